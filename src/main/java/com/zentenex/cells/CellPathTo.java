@@ -1,0 +1,28 @@
+package com.zentenex.cells;
+
+import android.graphics.Canvas;
+import android.graphics.Paint;
+
+import com.zentenex.utils.PhoneUtils;
+
+public class CellPathTo extends CellPath {
+
+	public CellPathTo(CellRole cellRole, int indexX, int indexY, int order,char opIndex) {
+		super(cellRole, indexX, indexY, order,opIndex);
+	}
+
+	@Override
+	public void onDraw(Canvas canvas, Paint paint) {
+		canvas.drawBitmap(PhoneUtils.toBmp, this.position.x, this.position.y,
+				paint);
+	}
+
+	/**
+	 * Normal drawing uses the same end-marker bitmap as onDraw.
+	 */
+	@Override
+	public void drawNormal(Canvas canvas, Paint paint) {
+		onDraw(canvas, paint);
+	}
+
+}

@@ -1,0 +1,5 @@
+package com.zentenex.mrjack;
+
+public final class BuildConfig {
+	public final static boolean DEBUG = true;
+}

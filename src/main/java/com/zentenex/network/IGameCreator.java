@@ -1,0 +1,10 @@
+package com.zentenex.network;
+
+/**
+ * Creates new game and step records.
+ */
+public interface IGameCreator {
+    GameVo createNewGame();
+
+    StepVo createNewStep(GameVo gameVo);
+}
