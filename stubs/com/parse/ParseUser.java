@@ -61,6 +61,7 @@ public class ParseUser extends ParseObject {
 	}
 
 	private void signUp() throws ParseException {
+		Parse.checkNetwork();
 		String email = getString("email");
 		if (email == null || !EMAIL.matcher(email).matches()) {
 			throw new ParseException(ParseException.INVALID_EMAIL_ADDRESS, "invalid email address");

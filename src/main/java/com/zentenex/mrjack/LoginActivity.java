@@ -115,11 +115,10 @@ public class LoginActivity extends Activity{
 		}).start();
 		
 		tellTABt = (ImageButton)this.findViewById(R.id.tellTABt);
-		// The client is static, so the touch listener is attached only when it is first created in
-		// this process.
 		if (wixinApp == null) {
 			wixinApp = new WeixinApp(this);
-			ButtonPressEffectUtils.setButtonStateChangeListener(tellTABt, new View.OnTouchListener() {
+		}
+		ButtonPressEffectUtils.setButtonStateChangeListener(tellTABt, new View.OnTouchListener() {
 				@Override
 				public boolean onTouch(View v, MotionEvent event) {
 					if (event.getAction() == MotionEvent.ACTION_UP) {
@@ -135,7 +134,6 @@ public class LoginActivity extends Activity{
 					return false;
 				}
 			});
-		}
 	}
 	
 	@Override
