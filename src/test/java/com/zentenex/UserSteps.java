@@ -11,7 +11,11 @@ import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+
+import com.zentenex.cells.Cell;
+import com.zentenex.entity.GameEngine;
 
 import com.zentenex.mrjack.GameActivity;
 import com.zentenex.mrjack.LoginActivity;
@@ -158,6 +162,47 @@ public class UserSteps {
 		idle(600);
 		game.doQuit();
 		return Robolectric.buildActivity(LoginActivity.class, shadowOf(game).getNextStartedActivity()).setup().get();
+	}
+
+	/** Starts a game between two players from their login screens; returns the game of the player whose turn it is. */
+	public static GameActivity gameOfMovingPlayer(String a, String b) {
+		GameActivity game = openGame(a, b);
+		return GameEngine.engine.getGameInitial().isLocalPlayerMovable() ? game : openGame(b, a);
+	}
+
+	/** Logs a player in on a phone of its own and starts the game against the friend. */
+	public static GameActivity openGame(String name, String friend) {
+		LoginActivity activity = logInOnNewPhone(name, "pw");
+		type(activity, R.id.friendName, friend);
+		tapHeart(activity);
+		GameActivity game = Robolectric.buildActivity(GameActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+		idle(600);
+		return game;
+	}
+
+	public static View gameView(GameActivity game) {
+		return ((ViewGroup) game.findViewById(android.R.id.content)).getChildAt(0);
+	}
+
+	/** Draws frames of the game screen, as its drawing thread does, and returns the last one. */
+	public static Bitmap frames(GameActivity game, int count) {
+		View view = gameView(game);
+		Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+		for (int i = 0; i < count; i++) {
+			view.draw(new Canvas(bitmap));
+			idle(50);
+		}
+		return bitmap;
+	}
+
+	/** Taps the game screen at a point of the 900x590 design, then lets a few frames go by. */
+	public static void tapGame(GameActivity game, float x, float y) {
+		tap(gameView(game), x, y);
+		frames(game, 3);
+	}
+
+	public static void tapCell(GameActivity game, Cell cell) {
+		tapGame(game, cell.getPosition().rect.centerX(), cell.getPosition().rect.centerY());
 	}
 
 	public static void save(Bitmap bitmap, String name) {
