@@ -1,0 +1,95 @@
+package com.zentenex;
+
+import static com.zentenex.UserSteps.*;
+
+import com.zentenex.bts.Button;
+import com.zentenex.cards.RoleSkillCard;
+import com.zentenex.cards.RoleSkillCard.RoleName;
+import com.zentenex.cards.RoleSkillCardBar;
+import com.zentenex.cells.Cell;
+import com.zentenex.cells.CellBoard;
+import com.zentenex.entity.GameEngine;
+import com.zentenex.mrjack.GameActivity;
+import com.zentenex.network.GameVo;
+
+/** A player's moves on the game screen: taps at the pieces' drawn places, frames, waits. */
+public class GameSteps {
+
+	public static GameVo game() {
+		return GameEngine.engine.getGameInitial().getGameVo();
+	}
+
+	/** Deals the cards in this order, as a new odd round does (RoundJudger), and shows the first four. */
+	public static void deal(RoleName... roles) {
+		byte[] cards = new byte[8];
+		for (int i = 0; i < 8; i++) {
+			cards[i] = (byte) roles[i].getValue();
+		}
+		game().setRoleSkillList(cards);
+		RoleSkillCardBar.instance.initCards(false);
+	}
+
+	/** Taps the card in this slot of the bar (0 to 3, top to bottom). */
+	public static void pick(GameActivity game, int slot) {
+		tapGame(game, 70, 115 + slot * 90 + 45);
+	}
+
+	public static Cell cell(RoleName role) {
+		return CellBoard.instance.findCell(role);
+	}
+
+	/** A neighbour of the cell of the given kind, or null. */
+	public static Cell near(Cell cell, Class<? extends Cell> kind) {
+		for (Cell each : CellBoard.instance.findNearByCells(cell)) {
+			if (kind.isInstance(each)) {
+				return each;
+			}
+		}
+		return null;
+	}
+
+	public static boolean enabled(Button button) {
+		return !(Boolean) field(button, Button.class, "isDisabled");
+	}
+
+	/** Taps a button's drawn place. */
+	public static void press(GameActivity game, Button button) {
+		android.graphics.RectF rect = (android.graphics.RectF) field(button, Button.class, "rectF");
+		tapGame(game, rect.centerX(), rect.centerY());
+	}
+
+	/** Taps "走你" and lets the level move on and the upload finish. */
+	public static void commit(GameActivity game) {
+		press(game, com.zentenex.bts.CommitServerBt.instance);
+		for (int i = 0; i < 10; i++) {
+			frames(game, 5);
+			idle(500);
+		}
+	}
+
+	/** The rival opens the game on his phone and, when there are moves to see, replays them with "接招". */
+	public static GameActivity replayOnRivalsPhone() {
+		GameVo vo = game();
+		GameActivity rival = openGame(vo.getRival(), vo.getOperator());
+		press(rival, com.zentenex.bts.ShowPlayerMoveBt.instance);
+		for (int i = 0; i < 12; i++) {
+			frames(rival, 5);
+			idle(1000);
+		}
+		return rival;
+	}
+
+	public static Object field(Object object, Class<?> owner, String name) {
+		try {
+			java.lang.reflect.Field field = owner.getDeclaredField(name);
+			field.setAccessible(true);
+			return field.get(object);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	public static RoleSkillCard selected() {
+		return RoleSkillCardBar.instance.getSelectedSkillCard();
+	}
+}

@@ -1,0 +1,120 @@
+package com.zentenex.mrjack;
+
+import static com.zentenex.GameSteps.*;
+import static com.zentenex.UserSteps.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.parse.ParseException;
+import com.parse.ParseQuery;
+import com.zentenex.bts.CommitServerBt;
+import com.zentenex.bts.ReSelectSkillBt;
+import com.zentenex.cards.RoleSkillCard.RoleName;
+import com.zentenex.cells.Cell;
+import com.zentenex.cells.CellBlank;
+import com.zentenex.cells.CellObstacle;
+import com.zentenex.entity.GameEngine;
+import com.zentenex.entity.TipText;
+import com.zentenex.network.GameVo;
+import com.zentenex.network.StepVo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w900dp-h590dp-land")
+public class GamePlayTest {
+
+	private static final RoleName[] STEALTHY_FIRST = { RoleName.MISS_STEALTHY, RoleName.SHERLOCK_HOLMES,
+			RoleName.JOHN_SMITH, RoleName.JOHN_H_WATSON, RoleName.JEREMY_BERT, RoleName.INSPECTEUR_LESTRADE,
+			RoleName.SERGENT_GOODLEY, RoleName.SIR_WILLIAM_GULL };
+
+	@Test
+	public void newGameIsOnTheServerForBothPlayers() throws ParseException {
+		String a = registered("pw"), b = registered("pw");
+		openGame(a, b);
+		GameVo mine = game();
+		List<GameVo> rows = new ParseQuery<GameVo>("Game").whereEqualTo("gameId", mine.getGameId()).find();
+		assertEquals(2, rows.size());
+		assertNotEquals(rows.get(0).getOperator(), rows.get(1).getOperator());
+		assertTrue(mine.getJackUserId().equals(a) || mine.getJackUserId().equals(b));
+		assertTrue(mine.getJackRole() >= 0 && mine.getJackRole() < 8);
+		openGame(b, a);
+		assertEquals(mine.getGameId(), game().getGameId());
+		assertEquals(mine.getJackRole(), game().getJackRole());
+		assertEquals(b, game().getOperator());
+	}
+
+	@Test
+	public void aTurnCanBeTakenBackThenCommitted() throws ParseException {
+		GameActivity game = gameOfMovingPlayer(registered("pw"), registered("pw"));
+		deal(STEALTHY_FIRST);
+		pick(game, 0);
+		assertEquals(RoleName.MISS_STEALTHY, selected().getNickname());
+		assertEquals(0, game().getRemainSteps());
+		press(game, ReSelectSkillBt.instance);
+		assertNull(selected());
+		assertEquals(1, game().getRemainSteps());
+		assertTrue(GameEngine.engine.isUnSelectSkillMode());
+
+		pick(game, 0);
+		Cell to = near(cell(RoleName.MISS_STEALTHY), CellBlank.class);
+		tapCell(game, to);
+		assertEquals(to.getPosition().toString(), cell(RoleName.MISS_STEALTHY).getPosition().toString());
+		assertTrue(enabled(CommitServerBt.instance));
+		save(frames(game, 2), "game-turn.png");
+		commit(game);
+		assertFalse(GameEngine.engine.getGameInitial().isLocalPlayerMovable());
+		assertEquals(1, new ParseQuery<GameVo>("Game").whereEqualTo("gameId", game().getGameId())
+				.whereEqualTo("operator", game().getOperator()).whereEqualTo("step", 1).find().size());
+		StepVo step = new ParseQuery<StepVo>("Step").whereEqualTo("gameId", game().getGameId()).find().get(0);
+		assertEquals(game().getOperator(), step.getOperator());
+		assertTrue(step.getMsg().contains(to.getPosition().toString()));
+	}
+
+	@Test
+	public void theRivalReplaysTheMovesAndTakesHisTurn() {
+		GameActivity game = gameOfMovingPlayer(registered("pw"), registered("pw"));
+		deal(STEALTHY_FIRST);
+		pick(game, 0);
+		Cell to = near(cell(RoleName.MISS_STEALTHY), CellBlank.class);
+		String moved = to.getPosition().toString();
+		tapCell(game, to);
+		commit(game);
+		replayOnRivalsPhone();
+		assertEquals(moved, cell(RoleName.MISS_STEALTHY).getPosition().toString());
+		assertTrue(GameEngine.engine.getGameInitial().isLocalPlayerMovable());
+		assertEquals(2, game().getRemainSteps());
+		assertEquals("开始走棋,请选择技能牌", TipText.instance.getTips());
+	}
+
+	@Test
+	public void missStealthyCrossesBuildings() {
+		GameActivity game = gameOfMovingPlayer(registered("pw"), registered("pw"));
+		deal(STEALTHY_FIRST);
+		pick(game, 0);
+		Cell from = cell(RoleName.MISS_STEALTHY);
+		Cell across = null;
+		for (Cell building : com.zentenex.cells.CellBoard.instance.findNearByCells(from)) {
+			if (building instanceof CellObstacle && across == null) {
+				for (Cell beyond : com.zentenex.cells.CellBoard.instance.findNearByCells(building)) {
+					if (beyond instanceof CellBlank && !com.zentenex.cells.CellBoard.instance.findNearByCells(from).contains(beyond)) {
+						across = beyond;
+					}
+				}
+			}
+		}
+		tapCell(game, across);
+		assertEquals(across.getPosition().toString(), cell(RoleName.MISS_STEALTHY).getPosition().toString());
+		assertTrue(enabled(CommitServerBt.instance));
+	}
+}
