@@ -89,6 +89,46 @@ public class GameSteps {
 		}
 	}
 
+	/** The first cell of the board of the given kind. */
+	public static Cell first(Class<? extends Cell> kind) {
+		for (java.util.List<Cell> column : CellBoard.instance.getAllCells()) {
+			for (Cell each : column) {
+				if (kind.isInstance(each)) {
+					return each;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** Waits for the dialog and taps its confirm (or cancel) button. */
+	public static void answer(GameActivity game, boolean confirm) {
+		idle(600);
+		Object dialog = field(com.zentenex.dialogs.DialogForeground.instance, com.zentenex.dialogs.DialogForeground.class, "dialog");
+		press(game, (Button) field(dialog, com.zentenex.dialogs.ConfirmDialog.class, confirm ? "confirmBt" : "cancelBt"));
+		frames(game, 3);
+	}
+
+	/** Deals this card first, to the player whose turn it is, and picks it. */
+	public static GameActivity pickFirst(RoleName role) {
+		GameActivity game = gameOfMovingPlayer(registered("pw"), registered("pw"));
+		RoleName[] order = new RoleName[8];
+		order[0] = role;
+		int i = 1;
+		for (RoleName each : RoleName.values()) {
+			if (each != role) {
+				order[i++] = each;
+			}
+		}
+		deal(order);
+		pick(game, 0);
+		return game;
+	}
+
+	public static String at(Cell cell) {
+		return cell.getPosition().toString();
+	}
+
 	public static RoleSkillCard selected() {
 		return RoleSkillCardBar.instance.getSelectedSkillCard();
 	}
