@@ -2,6 +2,8 @@ package com.zentenex;
 
 import static com.zentenex.UserSteps.*;
 
+import com.parse.ParseException;
+import com.parse.ParseQuery;
 import com.zentenex.bts.Button;
 import com.zentenex.cards.RoleSkillCard;
 import com.zentenex.cards.RoleSkillCard.RoleName;
@@ -19,7 +21,10 @@ public class GameSteps {
 		return GameEngine.engine.getGameInitial().getGameVo();
 	}
 
-	/** Deals the cards in this order, as a new odd round does (RoundJudger), and shows the first four. */
+	/**
+	 * Deals the cards in this order to both players' copies of the game, on the server and on the
+	 * phones, as a new odd round does (RoundJudger), and shows the first four.
+	 */
 	public static void deal(RoleName... roles) {
 		byte[] cards = new byte[8];
 		for (int i = 0; i < 8; i++) {
@@ -27,6 +32,20 @@ public class GameSteps {
 		}
 		game().setRoleSkillList(cards);
 		RoleSkillCardBar.instance.initCards(false);
+		try {
+			String rival = game().getRival();
+			for (GameVo copy : new ParseQuery<GameVo>("Game").whereEqualTo("gameId", game().getGameId())
+					.whereEqualTo("operator", rival).find()) {
+				copy.setRoleSkillList(cards);
+				copy.save();
+			}
+			for (GameVo copy : new ParseQuery<GameVo>("Game").fromPin("Game" + rival).find()) {
+				copy.setRoleSkillList(cards);
+				copy.pin("Game" + rival);
+			}
+		} catch (ParseException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	/** Taps the card in this slot of the bar (0 to 3, top to bottom). */
@@ -123,6 +142,16 @@ public class GameSteps {
 		deal(order);
 		pick(game, 0);
 		return game;
+	}
+
+	/** Picks this character's card from the four shown and moves him one step to a free street. */
+	public static void moveWith(GameActivity game, RoleName role) {
+		for (RoleSkillCard card : RoleSkillCardBar.instance.getRoleSkillCards()) {
+			if (card.getNickname() == role) {
+				pick(game, card.getIndex());
+			}
+		}
+		tapCell(game, near(cell(role), com.zentenex.cells.CellBlank.class));
 	}
 
 	public static String at(Cell cell) {

@@ -14,7 +14,13 @@ import com.zentenex.bts.CommitServerBt;
 import com.zentenex.bts.ReSelectSkillBt;
 import com.zentenex.cards.RoleSkillCard.RoleName;
 import com.zentenex.cells.Cell;
+import com.zentenex.cards.RoleSkillCard;
+import com.zentenex.cards.RoleSkillCardBar;
 import com.zentenex.cells.CellBlank;
+import com.zentenex.cells.CellBoard;
+import com.zentenex.cells.CellHuman;
+import com.zentenex.cells.CellHumanJohnHWatson;
+import com.zentenex.cells.CellLittedLight;
 import com.zentenex.cells.CellObstacle;
 import com.zentenex.entity.GameEngine;
 import com.zentenex.entity.TipText;
@@ -116,5 +122,56 @@ public class GamePlayTest {
 		tapCell(game, across);
 		assertEquals(across.getPosition().toString(), cell(RoleName.MISS_STEALTHY).getPosition().toString());
 		assertTrue(enabled(CommitServerBt.instance));
+	}
+
+	@Test
+	public void aRoundEndsWithTheWitnessCallAndTheNextFourCards() {
+		GameActivity game = gameOfMovingPlayer(registered("pw"), registered("pw"));
+		deal(RoleName.MISS_STEALTHY, RoleName.SHERLOCK_HOLMES, RoleName.SIR_WILLIAM_GULL, RoleName.JOHN_H_WATSON,
+				RoleName.JOHN_SMITH, RoleName.INSPECTEUR_LESTRADE, RoleName.JEREMY_BERT, RoleName.SERGENT_GOODLEY);
+		moveWith(game, RoleName.MISS_STEALTHY);
+		commit(game);
+		game = replayOnRivalsPhone();
+		moveWith(game, RoleName.SHERLOCK_HOLMES);
+		moveWith(game, RoleName.SIR_WILLIAM_GULL);
+		commit(game);
+		game = replayOnRivalsPhone();
+		int lit = count(CellLittedLight.class);
+		moveWith(game, RoleName.JOHN_H_WATSON);
+		tapCell(game, near(cell(RoleName.JOHN_H_WATSON), CellBlank.class));
+		commit(game);
+		assertEquals(2, game().getRound());
+		assertEquals(0, game().getStep());
+		assertEquals(lit - 1, count(CellLittedLight.class));
+		for (RoleSkillCard card : RoleSkillCardBar.instance.getRoleSkillCards()) {
+			assertEquals(card.getIndex() >= 0, (Integer) field(card, RoleSkillCard.class, "originIndex") >= 4);
+		}
+		RoleName jack = RoleName.values()[game().getJackRole()];
+		assertEquals(seen(cell(jack)), game().isJackSeen());
+		for (RoleName role : RoleName.values()) {
+			if (role != jack && seen(cell(role)) != game().isJackSeen()) {
+				assertTrue(((CellHuman) cell(role)).isInnocent());
+			}
+		}
+	}
+
+	/** Seen as the rules say: next to a character or a lit lamp, or in Watson's light. */
+	private static boolean seen(Cell cell) {
+		for (Cell near : CellBoard.instance.findNearByCells(cell)) {
+			if (near instanceof CellHuman || near instanceof CellLittedLight) {
+				return true;
+			}
+		}
+		return ((CellHumanJohnHWatson) cell(RoleName.JOHN_H_WATSON)).getLightDirectCells().contains(cell);
+	}
+
+	private static int count(Class<? extends Cell> kind) {
+		int count = 0;
+		for (List<Cell> column : CellBoard.instance.getAllCells()) {
+			for (Cell each : column) {
+				count += kind.isInstance(each) ? 1 : 0;
+			}
+		}
+		return count;
 	}
 }
