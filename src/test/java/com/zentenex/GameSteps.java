@@ -21,31 +21,34 @@ public class GameSteps {
 		return GameEngine.engine.getGameInitial().getGameVo();
 	}
 
-	/**
-	 * Deals the cards in this order to both players' copies of the game, on the server and on the
-	 * phones, as a new odd round does (RoundJudger), and shows the first four.
-	 */
-	public static void deal(RoleName... roles) {
-		byte[] cards = new byte[8];
-		for (int i = 0; i < 8; i++) {
-			cards[i] = (byte) roles[i].getValue();
-		}
-		game().setRoleSkillList(cards);
-		RoleSkillCardBar.instance.initCards(false);
+	/** Changes the game as it stands in both players' copies, on the server and on the phones. */
+	public static void arrange(java.util.function.Consumer<GameVo> change) {
+		change.accept(game());
 		try {
-			String rival = game().getRival();
-			for (GameVo copy : new ParseQuery<GameVo>("Game").whereEqualTo("gameId", game().getGameId())
-					.whereEqualTo("operator", rival).find()) {
-				copy.setRoleSkillList(cards);
-				copy.save();
-			}
-			for (GameVo copy : new ParseQuery<GameVo>("Game").fromPin("Game" + rival).find()) {
-				copy.setRoleSkillList(cards);
-				copy.pin("Game" + rival);
+			for (String player : new String[] { game().getOperator(), game().getRival() }) {
+				for (GameVo copy : new ParseQuery<GameVo>("Game").whereEqualTo("gameId", game().getGameId())
+						.whereEqualTo("operator", player).find()) {
+					change.accept(copy);
+					copy.save();
+				}
+				for (GameVo copy : new ParseQuery<GameVo>("Game").fromPin("Game" + player).find()) {
+					change.accept(copy);
+					copy.pin("Game" + player);
+				}
 			}
 		} catch (ParseException e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	/** Deals the cards in this order to both players, as a new odd round does (RoundJudger), and shows the first four. */
+	public static void deal(RoleName... roles) {
+		final byte[] cards = new byte[8];
+		for (int i = 0; i < 8; i++) {
+			cards[i] = (byte) roles[i].getValue();
+		}
+		arrange(vo -> vo.setRoleSkillList(cards));
+		RoleSkillCardBar.instance.initCards(false);
 	}
 
 	/** Taps the card in this slot of the bar (0 to 3, top to bottom). */
