@@ -36,13 +36,13 @@ public class RoleSkillCardJeremyBert extends RoleSkillCard {
 
     //人物可以直接移动,井盖只能移动到另一个空井上(空井上可以站人)
     private boolean isValidMoveClosedCell(Cell cellFrom, Cell cellTo) {
-        // cellToTop is whatever sits on top at the target position; the move is allowed when
-        // nothing covers the open hole or a human stands on it.
-        Cell cellToTop = CellBoard.instance.findCell(cellTo.getPosition());
+        // The cell on top at the target position decides: the move is allowed when nothing covers
+        // the open hole or a human stands on it.
         // A human source always passes here, so character moves are judged later by the base move
-        // check.
+        // check. Only an open hole is looked up on the board.
         return (cellFrom.isHuman()) || (cellFrom instanceof CellClosedHole && cellTo instanceof CellOpenHole
-                && cellFrom != cellTo && (cellToTop == cellTo || cellToTop.isHuman()));
+                && cellFrom != cellTo && (CellBoard.instance.findCell(cellTo.getPosition()) == cellTo
+                || CellBoard.instance.findCell(cellTo.getPosition()).isHuman()));
     }
 
 

@@ -5,6 +5,8 @@ import android.graphics.Paint;
 
 import com.zentenex.cordons.PoliceCordon;
 
+import java.util.ArrayList;
+
 /**
  * Exit cell tied to one police cordon; it counts as an obstacle so it can be passed only under the
  * MISS_STEALTHY skill.
@@ -23,6 +25,8 @@ public class CellExit extends Cell {
      */
     public CellExit(PoliceCordon.PoliceCordonPos pos) {
         this.pos = pos;
+        this.role = CellRole.EXIT;
+        this.roleCells = new ArrayList<>();
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.zentenex.mrjack;
 import static com.zentenex.GameSteps.*;
 import static com.zentenex.UserSteps.*;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +22,7 @@ import com.zentenex.dialogs.ConfirmDialog;
 import com.zentenex.dialogs.GameOverDialog;
 import com.zentenex.entity.GameEngine;
 import com.zentenex.entity.TipText;
+import com.zentenex.network.GameVo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -111,11 +112,13 @@ public class EndingsTest {
 	public void playAgainStartsANewGame() {
 		GameActivity game = policeNextTo(true);
 		answer(game, true);
-		String finished = game().getGameId();
+		GameVo finished = game();
 		answerGameOver(game, false);
 		idle(600);
-		assertNotEquals(finished, game().getGameId());
+		assertTrue(finished.isOver());
+		assertNotSame(finished, game());
 		assertTrue(!GameOverDialog.instance.isVisible() && !game().isOver());
+		assertEquals(1, game().getRound());
 	}
 
 	@Test

@@ -3,10 +3,12 @@ package com.zentenex.mrjack;
 import static com.zentenex.GameSteps.*;
 import static com.zentenex.UserSteps.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.zentenex.bts.CommitServerBt;
+import com.zentenex.bts.ShowPoliceInnocentBt;
 import com.zentenex.cards.RoleSkillCard.RoleName;
 import com.zentenex.cells.Cell;
 import com.zentenex.cells.CellBlank;
@@ -39,6 +41,15 @@ public class SkillsTest {
 		tapCell(game, near(cell(RoleName.SHERLOCK_HOLMES), CellBlank.class));
 		commit(game);
 		assertEquals(known + 1, game().getInnocentsForPolice().length + game().getInnocentsForJack().length);
+		// the innocents panel slid out on commit, goes back by itself, and a fling opens it again
+		ShowPoliceInnocentBt panel = ShowPoliceInnocentBt.instance;
+		for (int i = 0; i < 40 && panel.isShowing(); i++) {
+			frames(game, 10);
+		}
+		assertFalse(panel.isShowing());
+		android.graphics.RectF arrow = (android.graphics.RectF) field(panel, ShowPoliceInnocentBt.class, "rect");
+		fling(gameView(game), arrow.centerX(), arrow.centerX() + 150, arrow.centerY());
+		assertTrue(panel.isShowing());
 	}
 
 	@Test
@@ -152,5 +163,15 @@ public class SkillsTest {
 		android.graphics.RectF[] rects = (android.graphics.RectF[]) field(cordon, PoliceCordon.class, "rects");
 		android.graphics.RectF rect = rects[cordon.getPos().ordinal()];
 		tapGame(game, rect.centerX(), rect.centerY());
+	}
+
+	@Test
+	public void jeremyBertIgnoresATapOnTheSouthWestCordon() {
+		GameActivity game = pickFirst(RoleName.JEREMY_BERT);
+		tapCordon(game, PoliceCordonBoard.instance.getPoliceCordon(PoliceCordon.PoliceCordonPos.SW));
+		assertEquals("请移动下水道盖或移动管道侠", com.zentenex.entity.TipText.instance.getTips());
+		tapCell(game, first(CellClosedHole.class));
+		tapCordon(game, PoliceCordonBoard.instance.getPoliceCordon(PoliceCordon.PoliceCordonPos.SW));
+		assertEquals("井盖必须移动到一个空井上", com.zentenex.entity.TipText.instance.getTips());
 	}
 }
