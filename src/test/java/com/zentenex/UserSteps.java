@@ -24,6 +24,7 @@ import com.zentenex.view.Heart;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
@@ -143,11 +144,15 @@ public class UserSteps {
 		tapHeart(activity);
 	}
 
+	/** The log-in form on a phone of its own, where the user registered before. */
+	public static LoginActivity logInScreenOnNewPhone(String name) {
+		newPhone().getSharedPreferences("settings", 0).edit().putString("username", name).commit();
+		return Robolectric.buildActivity(LoginActivity.class).setup().get();
+	}
+
 	/** Logs in on a phone of its own, where the user registered before. */
 	public static LoginActivity logInOnNewPhone(String name, String pwd) {
-		LoginActivity activity = newPhone();
-		activity.getSharedPreferences("settings", 0).edit().putString("username", name).commit();
-		activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		LoginActivity activity = logInScreenOnNewPhone(name);
 		logIn(activity, name, pwd);
 		return activity;
 	}
@@ -170,12 +175,17 @@ public class UserSteps {
 		return GameEngine.engine.getGameInitial().isLocalPlayerMovable() ? game : openGame(b, a);
 	}
 
-	/** Logs a player in on a phone of its own and starts the game against the friend. */
-	public static GameActivity openGame(String name, String friend) {
+	/** Logs a player in on a phone of its own and starts the game against the friend: the game screen, still loading. */
+	public static ActivityController<GameActivity> startGame(String name, String friend) {
 		LoginActivity activity = logInOnNewPhone(name, "pw");
 		type(activity, R.id.friendName, friend);
 		tapHeart(activity);
-		GameActivity game = Robolectric.buildActivity(GameActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+		return Robolectric.buildActivity(GameActivity.class, shadowOf(activity).getNextStartedActivity()).setup();
+	}
+
+	/** The game screen once it has loaded. */
+	public static GameActivity openGame(String name, String friend) {
+		GameActivity game = startGame(name, friend).get();
 		idle(600);
 		return game;
 	}

@@ -34,10 +34,7 @@ public class GameScreenTest {
 	@Test
 	public void loadsTheBoardAndSelectsACard() {
 		String a = registered("pw"), b = registered("pw");
-		LoginActivity activity = logInOnNewPhone(a, "pw");
-		type(activity, R.id.friendName, b);
-		tapHeart(activity);
-		GameActivity game = Robolectric.buildActivity(GameActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+		GameActivity game = startGame(a, b).get();
 		List<?> entities = (List<?>) field(GameEngine.engine, "list");
 		assertEquals(1, entities.size());
 		assertTrue(entities.get(0) instanceof LoadingScreen);
@@ -70,12 +67,7 @@ public class GameScreenTest {
 
 	@Test
 	public void leavingPostsANotificationThatReturnClears() {
-		String a = registered("pw"), b = registered("pw");
-		LoginActivity activity = logInOnNewPhone(a, "pw");
-		type(activity, R.id.friendName, b);
-		tapHeart(activity);
-		ActivityController<GameActivity> controller = Robolectric.buildActivity(GameActivity.class,
-				shadowOf(activity).getNextStartedActivity()).setup();
+		ActivityController<GameActivity> controller = startGame(registered("pw"), registered("pw"));
 		idle(600);
 		NotificationManager manager = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
 		controller.pause().userLeaving().stop();

@@ -11,7 +11,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.parse.ParseException;
@@ -72,9 +75,7 @@ public class LoginScreenTest {
 	@Test
 	public void logInShowsStartGameForm() {
 		String name = registered("secret");
-		LoginActivity activity = newPhone();
-		activity.getSharedPreferences("settings", 0).edit().putString("username", name).commit();
-		activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		LoginActivity activity = logInScreenOnNewPhone(name);
 		logIn(activity, name, "wrong");
 		assertEquals("用户名或密码不正确", tip(activity));
 		logIn(activity, "", "secret");
@@ -88,9 +89,7 @@ public class LoginScreenTest {
 	@Test
 	public void resetPasswordAndGoBack() {
 		String name = registered("pw");
-		LoginActivity activity = newPhone();
-		activity.getSharedPreferences("settings", 0).edit().putString("username", name).commit();
-		activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		LoginActivity activity = logInScreenOnNewPhone(name);
 		release(activity, R.id.forgetPwdBt);
 		assertTrue(shows(activity, R.id.revokeLayout));
 		assertEquals("点击重置", caption(activity));
@@ -109,11 +108,15 @@ public class LoginScreenTest {
 	@Test
 	public void logOutAndBack() {
 		String name = registered("pw");
-		LoginActivity activity = newPhone();
-		activity.getSharedPreferences("settings", 0).edit().putString("username", name).commit();
-		activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		LoginActivity activity = logInScreenOnNewPhone(name);
 		logIn(activity, name, "pw");
-		release(activity, R.id.logoutBt);
+		View logout = activity.findViewById(R.id.logoutBt);
+		long now = SystemClock.uptimeMillis();
+		logout.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		assertTrue(logout.isPressed());
+		logout.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 5, 5, 0));
+		assertFalse(logout.isPressed());
+		idle(600);
 		assertTrue(shows(activity, R.id.firstLoginLayout));
 		assertEquals("", text(activity, R.id.usernameFirstLogin));
 		release(activity, R.id.logoutBackBt);
@@ -218,11 +221,18 @@ public class LoginScreenTest {
 	}
 
 	@Test
-	public void storedGameErrorShowsOnReturn() {
-		LoginActivity activity = newPhone();
-		activity.getSharedPreferences("settings", 0).edit().putString("game_error_msg", "网络不佳,请重试").commit();
-		activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		assertEquals("网络不佳,请重试", tip(activity));
+	public void aGameLostToTheNetworkShowsItsErrorBackOnTheLoginScreen() {
+		String friend = registered("pw");
+		LoginActivity activity = logInOnNewPhone(registered("pw"), "pw");
+		type(activity, R.id.friendName, friend);
+		tapHeart(activity);
+		ConnectivityManager manager = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+		shadowOf(manager).setActiveNetworkInfo(null);
+		GameActivity game = Robolectric.buildActivity(GameActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+		idle(600);
+		assertTrue(game.isFinishing());
+		LoginActivity back = Robolectric.buildActivity(LoginActivity.class, shadowOf(game).getNextStartedActivity()).setup().get();
+		assertEquals("网络不佳,请重试", tip(back));
 	}
 
 	@Test
