@@ -44,21 +44,28 @@ public class EndingsTest {
 	private static final List<RoleName> SELECTING = Arrays.asList(RoleName.SHERLOCK_HOLMES,
 			RoleName.JOHN_H_WATSON, RoleName.MISS_STEALTHY);
 
-	/** The police player's game with a character that can reach the suspect dealt first and picked. */
+	/**
+	 * The police player's game, Jack being (or not being) a character that another can reach: that
+	 * one's card is dealt first and picked, and the suspect tapped.
+	 */
 	private static GameActivity policeNextTo(boolean jack) {
 		GameActivity game = gameOfMovingPlayer(registered("pw"), registered("pw"));
-		RoleName suspect = RoleName.values()[game().getJackRole()];
 		RoleName mover = null, target = null;
 		for (RoleName from : SELECTING) {
 			for (RoleName to : RoleName.values()) {
-				boolean isJack = to == suspect;
-				if (from != to && from != suspect && isJack == jack && mover == null
-						&& CellBoard.instance.computeShortestPathLen(cell(from), cell(to)) <= 3) {
+				if (from != to && mover == null && CellBoard.instance.computeShortestPathLen(cell(from), cell(to)) <= 3) {
 					mover = from;
 					target = to;
 				}
 			}
 		}
+		RoleName other = RoleName.values()[0];
+		while (other == mover || other == target) {
+			other = RoleName.values()[other.ordinal() + 1];
+		}
+		final int suspect = (jack ? target : other).ordinal();
+		arrange(vo -> vo.setJackRole(suspect));
+		game = openGame(game().getOperator(), game().getRival());
 		List<RoleName> order = new ArrayList<RoleName>(Arrays.asList(RoleName.values()));
 		order.remove(mover);
 		order.add(0, mover);
