@@ -21,7 +21,8 @@ public class CellExit extends Cell {
         this.pos = pos;
     }
     /**
-     * Builds an exit with no role or position, so anything that reads position will fail on it.
+     * Builds an exit with no position and nothing under it, so anything that reads position will
+     * fail on it.
      */
     public CellExit(PoliceCordon.PoliceCordonPos pos) {
         this.pos = pos;
