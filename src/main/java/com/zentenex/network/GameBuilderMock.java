@@ -18,6 +18,7 @@ public class GameBuilderMock implements IGameInitial {
       gameVo = gameLoader.loadLastGame();
       serverStepVo = null;
       friendStepVo = null;
+      isHaveNewStep = false;
       // This local shadows the static friendStepVo; the static field is still set inside
       // checkRivalHaveNewUpdate.
       StepVo friendStepVo = checkRivalHaveNewUpdate();

@@ -12,6 +12,7 @@ import com.parse.ParseException;
 import com.parse.ParseQuery;
 import com.zentenex.bts.CommitServerBt;
 import com.zentenex.bts.ReSelectSkillBt;
+import com.zentenex.bts.ShowPlayerMoveBt;
 import com.zentenex.cards.RoleSkillCard.RoleName;
 import com.zentenex.cells.Cell;
 import com.zentenex.cards.RoleSkillCard;
@@ -101,6 +102,19 @@ public class GamePlayTest {
 		assertTrue(GameEngine.engine.getGameInitial().isLocalPlayerMovable());
 		assertEquals(2, game().getRemainSteps());
 		assertEquals("开始走棋,请选择技能牌", TipText.instance.getTips());
+	}
+
+	@Test
+	public void aNewGameDoesNotOfferTheMovesOfAGameLeftUnseen() {
+		GameActivity game = gameOfMovingPlayer(registered("pw"), registered("pw"));
+		deal(STEALTHY_FIRST);
+		moveWith(game, RoleName.MISS_STEALTHY);
+		commit(game);
+		String rival = game().getRival();
+		openGame(rival, game().getOperator());
+		assertTrue(enabled(ShowPlayerMoveBt.instance));
+		openGame(rival, registered("pw"));
+		assertFalse(enabled(ShowPlayerMoveBt.instance));
 	}
 
 	@Test
