@@ -177,6 +177,10 @@ public class UserSteps {
 
 	/** Logs a player in on a phone of its own and starts the game against the friend: the game screen, still loading. */
 	public static ActivityController<GameActivity> startGame(String name, String friend) {
+		if (GameEngine.engine != null) {
+			// one game screen at a time in this process: the one before stops polling
+			GameEngine.engine.leaveGame();
+		}
 		LoginActivity activity = logInOnNewPhone(name, "pw");
 		type(activity, R.id.friendName, friend);
 		tapHeart(activity);

@@ -129,9 +129,10 @@ public class TipText extends Entity implements IDrawable {
 
     @Override
     public void dealNextLevel() {
-        // The jack turn is judged before the next-level tip is fetched.
+        // The jack turn is judged before the next-level and replay tips are fetched.
         jackTurnJudger.judge();
         tips = Comments.instance.getNextLevelTips();
+        showPlayTips = Comments.instance.createShowPlayTips();
     }
 
     @Override

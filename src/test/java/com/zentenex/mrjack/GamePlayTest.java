@@ -45,6 +45,11 @@ public class GamePlayTest {
 			RoleName.JOHN_SMITH, RoleName.JOHN_H_WATSON, RoleName.JEREMY_BERT, RoleName.INSPECTEUR_LESTRADE,
 			RoleName.SERGENT_GOODLEY, RoleName.SIR_WILLIAM_GULL };
 
+	/** Move-only cards for the first three picks, Watson's for the fourth. */
+	private static final RoleName[] ROUND_ONE = { RoleName.MISS_STEALTHY, RoleName.SHERLOCK_HOLMES,
+			RoleName.SIR_WILLIAM_GULL, RoleName.JOHN_H_WATSON, RoleName.JOHN_SMITH, RoleName.INSPECTEUR_LESTRADE,
+			RoleName.JEREMY_BERT, RoleName.SERGENT_GOODLEY };
+
 	@Test
 	public void newGameIsOnTheServerForBothPlayers() throws ParseException {
 		String a = registered("pw"), b = registered("pw");
@@ -105,6 +110,52 @@ public class GamePlayTest {
 	}
 
 	@Test
+	public void theRivalsMoveArrivesWhileWaiting() throws Exception {
+		GameActivity game = gameOfMovingPlayer(registered("pw"), registered("pw"));
+		deal(ROUND_ONE);
+		String police = game().getOperator(), jack = game().getRival();
+		GameVo row = new ParseQuery<GameVo>("Game").whereEqualTo("gameId", game().getGameId())
+				.whereEqualTo("operator", police).find().get(0);
+		GameVo pinned = new ParseQuery<GameVo>("Game").fromPin("Game" + police).find().get(0);
+		moveWith(game, RoleName.MISS_STEALTHY);
+		commit(game);
+		// Jack's turn, as his phone will send it
+		GameActivity jacks = replayOnRivalsPhone();
+		moveWith(jacks, RoleName.SHERLOCK_HOLMES);
+		moveWith(jacks, RoleName.SIR_WILLIAM_GULL);
+		String holmes = at(cell(RoleName.SHERLOCK_HOLMES)), gull = at(cell(RoleName.SIR_WILLIAM_GULL));
+		commit(jacks);
+		StepVo jacksMove = new ParseQuery<StepVo>("Step").whereEqualTo("gameId", game().getGameId()).find().get(0);
+		String move = jacksMove.getMsg();
+		jacksMove.delete();
+		row.save();
+		pinned.pin("Game" + police);
+
+		// the police player's turn again from its start, then he waits on the game screen
+		game = openGame(police, jack);
+		moveWith(game, RoleName.MISS_STEALTHY);
+		commit(game);
+		StepVo sent = new ParseQuery<StepVo>("Step").whereEqualTo("gameId", game().getGameId()).find().get(0);
+		sent.setOperator(jack);
+		sent.setMsg(move);
+		sent.save();
+		for (int i = 0; i < 30 && !enabled(ShowPlayerMoveBt.instance); i++) {
+			Thread.sleep(500);
+		}
+		assertTrue(enabled(ShowPlayerMoveBt.instance));
+		assertEquals("点击接招,拜读Jack-" + jack + "鬼魅棋术", field(TipText.instance, TipText.class, "showPlayTips"));
+		press(game, ShowPlayerMoveBt.instance);
+		for (int i = 0; i < 12; i++) {
+			frames(game, 5);
+			idle(1000);
+		}
+		assertEquals(holmes, at(cell(RoleName.SHERLOCK_HOLMES)));
+		assertEquals(gull, at(cell(RoleName.SIR_WILLIAM_GULL)));
+		assertTrue(GameEngine.engine.getGameInitial().isLocalPlayerMovable());
+		GameEngine.engine.leaveGame();
+	}
+
+	@Test
 	public void aNewGameDoesNotOfferTheMovesOfAGameLeftUnseen() {
 		GameActivity game = gameOfMovingPlayer(registered("pw"), registered("pw"));
 		deal(STEALTHY_FIRST);
@@ -141,8 +192,7 @@ public class GamePlayTest {
 	@Test
 	public void aRoundEndsWithTheWitnessCallAndTheNextFourCards() {
 		GameActivity game = gameOfMovingPlayer(registered("pw"), registered("pw"));
-		deal(RoleName.MISS_STEALTHY, RoleName.SHERLOCK_HOLMES, RoleName.SIR_WILLIAM_GULL, RoleName.JOHN_H_WATSON,
-				RoleName.JOHN_SMITH, RoleName.INSPECTEUR_LESTRADE, RoleName.JEREMY_BERT, RoleName.SERGENT_GOODLEY);
+		deal(ROUND_ONE);
 		moveWith(game, RoleName.MISS_STEALTHY);
 		commit(game);
 		game = replayOnRivalsPhone();
