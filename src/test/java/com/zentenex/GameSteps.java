@@ -131,6 +131,13 @@ public class GameSteps {
 		frames(game, 3);
 	}
 
+	/** Taps "离开" (leave) or "再来" (play again) on the game-over dialog. */
+	public static void answerGameOver(GameActivity game, boolean leave) {
+		Object dialog = field(com.zentenex.dialogs.GameOverDialog.instance, com.zentenex.dialogs.GameOverDialog.class, "dialog");
+		press(game, (Button) field(dialog, com.zentenex.dialogs.ConfirmDialog.class, leave ? "confirmBt" : "cancelBt"));
+		frames(game, 3);
+	}
+
 	/** Deals this card first, to the player whose turn it is, and picks it. */
 	public static GameActivity pickFirst(RoleName role) {
 		GameActivity game = gameOfMovingPlayer(registered("pw"), registered("pw"));

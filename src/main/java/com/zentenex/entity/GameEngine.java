@@ -92,6 +92,8 @@ public class GameEngine extends Entity implements IDrawable {
             }
         }
 
+        // 停止上一局的更新
+        leaveGame();
         gameDownloader = new GameDownloader();
 
         // gameInitial must exist before any entity below whose constructor reads it, such as

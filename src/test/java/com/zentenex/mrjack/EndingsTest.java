@@ -12,13 +12,11 @@ import android.view.KeyEvent;
 import com.galvitec.rank.RankVo;
 import com.parse.ParseException;
 import com.parse.ParseQuery;
-import com.zentenex.bts.Button;
 import com.zentenex.cards.RoleSkillCard.RoleName;
 import com.zentenex.cells.Cell;
 import com.zentenex.cells.CellBlank;
 import com.zentenex.cells.CellBoard;
 import com.zentenex.cordons.PoliceCordon.PoliceCordonPos;
-import com.zentenex.dialogs.ConfirmDialog;
 import com.zentenex.dialogs.GameOverDialog;
 import com.zentenex.entity.GameEngine;
 import com.zentenex.entity.TipText;
@@ -77,12 +75,6 @@ public class EndingsTest {
 
 	private static String gameOverMessage() {
 		return (String) field(GameOverDialog.instance, GameOverDialog.class, "msg");
-	}
-
-	private static void answerGameOver(GameActivity game, boolean leave) {
-		ConfirmDialog dialog = (ConfirmDialog) field(GameOverDialog.instance, GameOverDialog.class, "dialog");
-		press(game, (Button) field(dialog, ConfirmDialog.class, leave ? "confirmBt" : "cancelBt"));
-		frames(game, 3);
 	}
 
 	@Test

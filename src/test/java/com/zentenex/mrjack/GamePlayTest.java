@@ -25,6 +25,7 @@ import com.zentenex.cells.CellLittedLight;
 import com.zentenex.cells.CellObstacle;
 import com.zentenex.entity.GameEngine;
 import com.zentenex.entity.TipText;
+import com.zentenex.network.GameDownloader;
 import com.zentenex.network.GameVo;
 import com.zentenex.network.StepVo;
 
@@ -35,6 +36,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.util.List;
+import java.util.concurrent.ScheduledExecutorService;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -109,21 +111,24 @@ public class GamePlayTest {
 		assertEquals("开始走棋,请选择技能牌", TipText.instance.getTips());
 	}
 
-	@Test
-	public void theRivalsMoveArrivesWhileWaiting() throws Exception {
+	/**
+	 * The police player commits his first move and waits on the game screen; Jack's phone then sends
+	 * Jack's turn (recorded from Jack playing it on his phone), which the waiting screen finds.
+	 */
+	private static GameActivity policeWaitsForJacksTurn() throws Exception {
 		GameActivity game = gameOfMovingPlayer(registered("pw"), registered("pw"));
-		deal(ROUND_ONE);
+		deal(RoleName.MISS_STEALTHY, RoleName.SHERLOCK_HOLMES, RoleName.SIR_WILLIAM_GULL, RoleName.JOHN_SMITH,
+				RoleName.JOHN_H_WATSON, RoleName.INSPECTEUR_LESTRADE, RoleName.JEREMY_BERT, RoleName.SERGENT_GOODLEY);
 		String police = game().getOperator(), jack = game().getRival();
 		GameVo row = new ParseQuery<GameVo>("Game").whereEqualTo("gameId", game().getGameId())
 				.whereEqualTo("operator", police).find().get(0);
 		GameVo pinned = new ParseQuery<GameVo>("Game").fromPin("Game" + police).find().get(0);
 		moveWith(game, RoleName.MISS_STEALTHY);
 		commit(game);
-		// Jack's turn, as his phone will send it
 		GameActivity jacks = replayOnRivalsPhone();
 		moveWith(jacks, RoleName.SHERLOCK_HOLMES);
 		moveWith(jacks, RoleName.SIR_WILLIAM_GULL);
-		String holmes = at(cell(RoleName.SHERLOCK_HOLMES)), gull = at(cell(RoleName.SIR_WILLIAM_GULL));
+		jacksTurn = new String[] { at(cell(RoleName.SHERLOCK_HOLMES)), at(cell(RoleName.SIR_WILLIAM_GULL)) };
 		commit(jacks);
 		StepVo jacksMove = new ParseQuery<StepVo>("Step").whereEqualTo("gameId", game().getGameId()).find().get(0);
 		String move = jacksMove.getMsg();
@@ -142,16 +147,51 @@ public class GamePlayTest {
 		for (int i = 0; i < 30 && !enabled(ShowPlayerMoveBt.instance); i++) {
 			Thread.sleep(500);
 		}
+		return game;
+	}
+
+	/** Where Holmes and Gull stood after Jack's recorded turn. */
+	private static String[] jacksTurn;
+
+	@Test
+	public void theRivalsMoveArrivesWhileWaiting() throws Exception {
+		GameActivity game = policeWaitsForJacksTurn();
 		assertTrue(enabled(ShowPlayerMoveBt.instance));
-		assertEquals("点击接招,拜读Jack-" + jack + "鬼魅棋术", field(TipText.instance, TipText.class, "showPlayTips"));
+		assertEquals("点击接招,拜读Jack-" + game().getJackUserId() + "鬼魅棋术",
+				field(TipText.instance, TipText.class, "showPlayTips"));
 		press(game, ShowPlayerMoveBt.instance);
 		for (int i = 0; i < 12; i++) {
 			frames(game, 5);
 			idle(1000);
 		}
-		assertEquals(holmes, at(cell(RoleName.SHERLOCK_HOLMES)));
-		assertEquals(gull, at(cell(RoleName.SIR_WILLIAM_GULL)));
+		assertEquals(jacksTurn[0], at(cell(RoleName.SHERLOCK_HOLMES)));
+		assertEquals(jacksTurn[1], at(cell(RoleName.SIR_WILLIAM_GULL)));
 		assertTrue(GameEngine.engine.getGameInitial().isLocalPlayerMovable());
+		GameEngine.engine.leaveGame();
+	}
+
+	@Test
+	public void playingAgainStopsWaitingForTheOldGame() throws Exception {
+		GameActivity game = policeWaitsForJacksTurn();
+		GameDownloader waiting = (GameDownloader) GameEngine.engine.getGameDownloader();
+		press(game, ShowPlayerMoveBt.instance);
+		for (int i = 0; i < 12; i++) {
+			frames(game, 5);
+			idle(1000);
+		}
+		Cell smith = cell(RoleName.JOHN_SMITH), suspect = null;
+		for (RoleName role : RoleName.values()) {
+			if (role != RoleName.JOHN_SMITH && CellBoard.instance.computeShortestPathLen(smith, cell(role)) <= 3) {
+				suspect = cell(role);
+			}
+		}
+		pick(game, 3);
+		tapCell(game, smith);
+		tapCell(game, suspect);
+		answer(game, true);
+		answerGameOver(game, false);
+		idle(600);
+		assertTrue(((ScheduledExecutorService) field(waiting, GameDownloader.class, "scheduledExecutorService")).isShutdown());
 		GameEngine.engine.leaveGame();
 	}
 
