@@ -93,12 +93,17 @@ public class GameSteps {
 	public static GameActivity replayOnRivalsPhone() {
 		GameVo vo = game();
 		GameActivity rival = openGame(vo.getRival(), vo.getOperator());
-		press(rival, com.zentenex.bts.ShowPlayerMoveBt.instance);
+		replay(rival);
+		return rival;
+	}
+
+	/** Taps "接招" and lets the rival's moves play out. */
+	public static void replay(GameActivity game) {
+		press(game, com.zentenex.bts.ShowPlayerMoveBt.instance);
 		for (int i = 0; i < 12; i++) {
-			frames(rival, 5);
+			frames(game, 5);
 			idle(1000);
 		}
-		return rival;
 	}
 
 	public static Object field(Object object, Class<?> owner, String name) {

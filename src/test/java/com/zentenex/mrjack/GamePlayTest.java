@@ -159,11 +159,7 @@ public class GamePlayTest {
 		assertTrue(enabled(ShowPlayerMoveBt.instance));
 		assertEquals("点击接招,拜读Jack-" + game().getJackUserId() + "鬼魅棋术",
 				field(TipText.instance, TipText.class, "showPlayTips"));
-		press(game, ShowPlayerMoveBt.instance);
-		for (int i = 0; i < 12; i++) {
-			frames(game, 5);
-			idle(1000);
-		}
+		replay(game);
 		assertEquals(jacksTurn[0], at(cell(RoleName.SHERLOCK_HOLMES)));
 		assertEquals(jacksTurn[1], at(cell(RoleName.SIR_WILLIAM_GULL)));
 		assertTrue(GameEngine.engine.getGameInitial().isLocalPlayerMovable());
@@ -174,11 +170,7 @@ public class GamePlayTest {
 	public void playingAgainStopsWaitingForTheOldGame() throws Exception {
 		GameActivity game = policeWaitsForJacksTurn();
 		GameDownloader waiting = (GameDownloader) GameEngine.engine.getGameDownloader();
-		press(game, ShowPlayerMoveBt.instance);
-		for (int i = 0; i < 12; i++) {
-			frames(game, 5);
-			idle(1000);
-		}
+		replay(game);
 		Cell smith = cell(RoleName.JOHN_SMITH), suspect = null;
 		for (RoleName role : RoleName.values()) {
 			if (role != RoleName.JOHN_SMITH && CellBoard.instance.computeShortestPathLen(smith, cell(role)) <= 3) {
