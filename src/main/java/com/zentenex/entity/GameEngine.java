@@ -75,6 +75,10 @@ public class GameEngine extends Entity implements IDrawable {
      * 退出游戏
      */
     public void leaveGame() {
+        // 撤销本回合未提交的选牌、走棋和技能，如同重选
+        if (stepFactory != null && !stepFactory.getLocalHistoryList().isEmpty()) {
+            localPlayerMoveStep.clearStep();
+        }
         if (gameDownloader != null) {
             gameDownloader.stop();
         }

@@ -12,6 +12,7 @@ import android.view.KeyEvent;
 import com.galvitec.rank.RankVo;
 import com.parse.ParseException;
 import com.parse.ParseQuery;
+import com.zentenex.bts.CommitServerBt;
 import com.zentenex.cards.RoleSkillCard.RoleName;
 import com.zentenex.cells.Cell;
 import com.zentenex.cells.CellBlank;
@@ -38,6 +39,10 @@ import java.util.List;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w900dp-h590dp-land")
 public class EndingsTest {
+
+	private static final RoleName[] STEALTHY_FIRST = { RoleName.MISS_STEALTHY, RoleName.SHERLOCK_HOLMES,
+			RoleName.SIR_WILLIAM_GULL, RoleName.JOHN_H_WATSON, RoleName.JOHN_SMITH, RoleName.INSPECTEUR_LESTRADE,
+			RoleName.JEREMY_BERT, RoleName.SERGENT_GOODLEY };
 
 	private static final List<RoleName> SELECTING = Arrays.asList(RoleName.SHERLOCK_HOLMES,
 			RoleName.JOHN_H_WATSON, RoleName.MISS_STEALTHY);
@@ -174,21 +179,45 @@ public class EndingsTest {
 	public void aGameLeftMidwayComesBackFromThePhoneOrTheServer() {
 		GameActivity game = gameOfMovingPlayer(registered("pw"), registered("pw"));
 		String me = game().getOperator(), rival = game().getRival(), id = game().getGameId();
-		deal(RoleName.MISS_STEALTHY, RoleName.SHERLOCK_HOLMES, RoleName.SIR_WILLIAM_GULL, RoleName.JOHN_H_WATSON,
-				RoleName.JOHN_SMITH, RoleName.INSPECTEUR_LESTRADE, RoleName.JEREMY_BERT, RoleName.SERGENT_GOODLEY);
+		deal(STEALTHY_FIRST);
 		moveWith(game, RoleName.MISS_STEALTHY);
 		String moved = at(cell(RoleName.MISS_STEALTHY));
 		commit(game);
-		game.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, shadowOf(game).getNextStartedActivity()).setup().get();
-		tapHeart(login);
-		Robolectric.buildActivity(GameActivity.class, shadowOf(login).getNextStartedActivity()).setup();
-		idle(600);
+		leaveAndComeBack(game);
 		assertEquals(id, game().getGameId());
 		assertEquals(moved, at(cell(RoleName.MISS_STEALTHY)));
 
 		openGame(me, rival);
 		assertEquals(id, game().getGameId());
 		assertEquals(moved, at(cell(RoleName.MISS_STEALTHY)));
+	}
+
+	@Test
+	public void aTurnLeftBeforeItsCommitIsTakenBack() throws ParseException {
+		GameActivity game = gameOfMovingPlayer(registered("pw"), registered("pw"));
+		deal(STEALTHY_FIRST);
+		// the phone's local store holds the screen's own record, as loading left it (deal pinned a copy)
+		game().pin("Game" + game().getOperator());
+		int step = game().getStep(), remain = game().getRemainSteps();
+		moveWith(game, RoleName.MISS_STEALTHY);
+		game = leaveAndComeBack(game);
+		assertEquals(step, game().getStep());
+		assertEquals(remain, game().getRemainSteps());
+		moveWith(game, RoleName.MISS_STEALTHY);
+		commit(game);
+		game = replayOnRivalsPhone();
+		moveWith(game, RoleName.SHERLOCK_HOLMES);
+		moveWith(game, RoleName.SIR_WILLIAM_GULL);
+		assertTrue(enabled(CommitServerBt.instance));
+	}
+
+	/** Leaves the game screen with the back key and taps the heart again on the login screen it goes back to. */
+	private static GameActivity leaveAndComeBack(GameActivity game) {
+		game.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, shadowOf(game).getNextStartedActivity()).setup().get();
+		tapHeart(login);
+		GameActivity back = Robolectric.buildActivity(GameActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+		idle(600);
+		return back;
 	}
 }
