@@ -270,6 +270,8 @@ public class PoliceCordonBoard extends Entity implements IDrawable {
     @Override
     public void dealNextLevel() {
         judge.judge();
+        // 回合结束：解锁警戒线并清空选择，开着的出口不变
+        reset();
     }
     
     @Override

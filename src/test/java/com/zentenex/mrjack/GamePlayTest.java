@@ -23,6 +23,9 @@ import com.zentenex.cells.CellHuman;
 import com.zentenex.cells.CellHumanJohnHWatson;
 import com.zentenex.cells.CellLittedLight;
 import com.zentenex.cells.CellObstacle;
+import com.zentenex.cordons.PoliceCordon;
+import com.zentenex.cordons.PoliceCordon.PoliceCordonPos;
+import com.zentenex.cordons.PoliceCordonBoard;
 import com.zentenex.entity.GameEngine;
 import com.zentenex.entity.TipText;
 import com.zentenex.network.GameDownloader;
@@ -116,14 +119,20 @@ public class GamePlayTest {
 	 * Jack's turn (recorded from Jack playing it on his phone), which the waiting screen finds.
 	 */
 	private static GameActivity policeWaitsForJacksTurn() throws Exception {
+		return policeWaitsForJacksTurn(RoleName.MISS_STEALTHY, RoleName.INSPECTEUR_LESTRADE, g -> moveWith(g, RoleName.MISS_STEALTHY));
+	}
+
+	/** The same, the police player's card (dealt first, with the other one sixth) played as he plays it. */
+	private static GameActivity policeWaitsForJacksTurn(RoleName card, RoleName other,
+			java.util.function.Consumer<GameActivity> policeTurn) throws Exception {
 		GameActivity game = gameOfMovingPlayer(registered("pw"), registered("pw"));
-		deal(RoleName.MISS_STEALTHY, RoleName.SHERLOCK_HOLMES, RoleName.SIR_WILLIAM_GULL, RoleName.JOHN_SMITH,
-				RoleName.JOHN_H_WATSON, RoleName.INSPECTEUR_LESTRADE, RoleName.JEREMY_BERT, RoleName.SERGENT_GOODLEY);
+		deal(card, RoleName.SHERLOCK_HOLMES, RoleName.SIR_WILLIAM_GULL, RoleName.JOHN_SMITH,
+				RoleName.JOHN_H_WATSON, other, RoleName.JEREMY_BERT, RoleName.SERGENT_GOODLEY);
 		String police = game().getOperator(), jack = game().getRival();
 		GameVo row = new ParseQuery<GameVo>("Game").whereEqualTo("gameId", game().getGameId())
 				.whereEqualTo("operator", police).find().get(0);
 		GameVo pinned = new ParseQuery<GameVo>("Game").fromPin("Game" + police).find().get(0);
-		moveWith(game, RoleName.MISS_STEALTHY);
+		policeTurn.accept(game);
 		commit(game);
 		GameActivity jacks = replayOnRivalsPhone();
 		moveWith(jacks, RoleName.SHERLOCK_HOLMES);
@@ -138,7 +147,7 @@ public class GamePlayTest {
 
 		// the police player's turn again from its start, then he waits on the game screen
 		game = openGame(police, jack);
-		moveWith(game, RoleName.MISS_STEALTHY);
+		policeTurn.accept(game);
 		commit(game);
 		StepVo sent = new ParseQuery<StepVo>("Step").whereEqualTo("gameId", game().getGameId()).find().get(0);
 		sent.setOperator(jack);
@@ -163,6 +172,30 @@ public class GamePlayTest {
 		assertEquals(jacksTurn[0], at(cell(RoleName.SHERLOCK_HOLMES)));
 		assertEquals(jacksTurn[1], at(cell(RoleName.SIR_WILLIAM_GULL)));
 		assertTrue(GameEngine.engine.getGameInitial().isLocalPlayerMovable());
+		GameEngine.engine.leaveGame();
+	}
+
+	@Test
+	public void inspecteurLestradeMovesACordonAgainOnTheSameScreen() throws Exception {
+		GameActivity game = policeWaitsForJacksTurn(RoleName.INSPECTEUR_LESTRADE, RoleName.MISS_STEALTHY, g -> {
+			pick(g, 0);
+			SkillsTest.tapCordon(g, PoliceCordonBoard.instance.getPoliceCordon(PoliceCordonPos.NE));
+			SkillsTest.tapCordon(g, PoliceCordonBoard.instance.getPoliceCordon(PoliceCordonPos.NW));
+			tapCell(g, cell(RoleName.INSPECTEUR_LESTRADE));
+			tapCell(g, near(cell(RoleName.INSPECTEUR_LESTRADE), CellBlank.class));
+		});
+		replay(game);
+		deal(RoleName.JOHN_SMITH, RoleName.SHERLOCK_HOLMES, RoleName.SIR_WILLIAM_GULL, RoleName.INSPECTEUR_LESTRADE,
+				RoleName.JOHN_H_WATSON, RoleName.MISS_STEALTHY, RoleName.JEREMY_BERT, RoleName.SERGENT_GOODLEY);
+		PoliceCordon closed = PoliceCordonBoard.instance.getPoliceCordon(PoliceCordonPos.NW);
+		PoliceCordon open = PoliceCordonBoard.instance.getPoliceCordon(PoliceCordonPos.NE);
+		pick(game, 3);
+		SkillsTest.tapCordon(game, closed);
+		SkillsTest.tapCordon(game, open);
+		assertTrue(!closed.isVisible() && open.isVisible());
+		tapCell(game, cell(RoleName.INSPECTEUR_LESTRADE));
+		tapCell(game, near(cell(RoleName.INSPECTEUR_LESTRADE), CellBlank.class));
+		assertTrue(enabled(CommitServerBt.instance));
 		GameEngine.engine.leaveGame();
 	}
 

@@ -159,7 +159,7 @@ public class SkillsTest {
 		assertTrue(enabled(CommitServerBt.instance));
 	}
 
-	private static void tapCordon(GameActivity game, PoliceCordon cordon) {
+	static void tapCordon(GameActivity game, PoliceCordon cordon) {
 		android.graphics.RectF[] rects = (android.graphics.RectF[]) field(cordon, PoliceCordon.class, "rects");
 		android.graphics.RectF rect = rects[cordon.getPos().ordinal()];
 		tapGame(game, rect.centerX(), rect.centerY());
