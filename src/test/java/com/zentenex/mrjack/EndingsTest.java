@@ -40,10 +40,6 @@ import java.util.List;
 @Config(qualifiers = "w900dp-h590dp-land")
 public class EndingsTest {
 
-	private static final RoleName[] STEALTHY_FIRST = { RoleName.MISS_STEALTHY, RoleName.SHERLOCK_HOLMES,
-			RoleName.SIR_WILLIAM_GULL, RoleName.JOHN_H_WATSON, RoleName.JOHN_SMITH, RoleName.INSPECTEUR_LESTRADE,
-			RoleName.JEREMY_BERT, RoleName.SERGENT_GOODLEY };
-
 	private static final List<RoleName> SELECTING = Arrays.asList(RoleName.SHERLOCK_HOLMES,
 			RoleName.JOHN_H_WATSON, RoleName.MISS_STEALTHY);
 
@@ -179,7 +175,7 @@ public class EndingsTest {
 	public void aGameLeftMidwayComesBackFromThePhoneOrTheServer() {
 		GameActivity game = gameOfMovingPlayer(registered("pw"), registered("pw"));
 		String me = game().getOperator(), rival = game().getRival(), id = game().getGameId();
-		deal(STEALTHY_FIRST);
+		deal(GamePlayTest.ROUND_ONE);
 		moveWith(game, RoleName.MISS_STEALTHY);
 		String moved = at(cell(RoleName.MISS_STEALTHY));
 		commit(game);
@@ -195,7 +191,7 @@ public class EndingsTest {
 	@Test
 	public void aTurnLeftBeforeItsCommitIsTakenBack() throws ParseException {
 		GameActivity game = gameOfMovingPlayer(registered("pw"), registered("pw"));
-		deal(STEALTHY_FIRST);
+		deal(GamePlayTest.ROUND_ONE);
 		// the phone's local store holds the screen's own record, as loading left it (deal pinned a copy)
 		game().pin("Game" + game().getOperator());
 		int step = game().getStep(), remain = game().getRemainSteps();

@@ -51,7 +51,7 @@ public class GamePlayTest {
 			RoleName.SERGENT_GOODLEY, RoleName.SIR_WILLIAM_GULL };
 
 	/** Move-only cards for the first three picks, Watson's for the fourth. */
-	private static final RoleName[] ROUND_ONE = { RoleName.MISS_STEALTHY, RoleName.SHERLOCK_HOLMES,
+	static final RoleName[] ROUND_ONE = { RoleName.MISS_STEALTHY, RoleName.SHERLOCK_HOLMES,
 			RoleName.SIR_WILLIAM_GULL, RoleName.JOHN_H_WATSON, RoleName.JOHN_SMITH, RoleName.INSPECTEUR_LESTRADE,
 			RoleName.JEREMY_BERT, RoleName.SERGENT_GOODLEY };
 
@@ -179,10 +179,7 @@ public class GamePlayTest {
 	public void inspecteurLestradeMovesACordonAgainOnTheSameScreen() throws Exception {
 		GameActivity game = policeWaitsForJacksTurn(RoleName.INSPECTEUR_LESTRADE, RoleName.MISS_STEALTHY, g -> {
 			pick(g, 0);
-			SkillsTest.tapCordon(g, PoliceCordonBoard.instance.getPoliceCordon(PoliceCordonPos.NE));
-			SkillsTest.tapCordon(g, PoliceCordonBoard.instance.getPoliceCordon(PoliceCordonPos.NW));
-			tapCell(g, cell(RoleName.INSPECTEUR_LESTRADE));
-			tapCell(g, near(cell(RoleName.INSPECTEUR_LESTRADE), CellBlank.class));
+			lestradeTurn(g, PoliceCordonPos.NE, PoliceCordonPos.NW);
 		});
 		replay(game);
 		deal(RoleName.JOHN_SMITH, RoleName.SHERLOCK_HOLMES, RoleName.SIR_WILLIAM_GULL, RoleName.INSPECTEUR_LESTRADE,
@@ -190,13 +187,18 @@ public class GamePlayTest {
 		PoliceCordon closed = PoliceCordonBoard.instance.getPoliceCordon(PoliceCordonPos.NW);
 		PoliceCordon open = PoliceCordonBoard.instance.getPoliceCordon(PoliceCordonPos.NE);
 		pick(game, 3);
-		SkillsTest.tapCordon(game, closed);
-		SkillsTest.tapCordon(game, open);
+		lestradeTurn(game, PoliceCordonPos.NW, PoliceCordonPos.NE);
 		assertTrue(!closed.isVisible() && open.isVisible());
-		tapCell(game, cell(RoleName.INSPECTEUR_LESTRADE));
-		tapCell(game, near(cell(RoleName.INSPECTEUR_LESTRADE), CellBlank.class));
 		assertTrue(enabled(CommitServerBt.instance));
 		GameEngine.engine.leaveGame();
+	}
+
+	/** With the inspector's card picked: moves the closing cordon to the open exit, then the inspector a step. */
+	private static void lestradeTurn(GameActivity game, PoliceCordonPos closing, PoliceCordonPos open) {
+		SkillsTest.tapCordon(game, PoliceCordonBoard.instance.getPoliceCordon(closing));
+		SkillsTest.tapCordon(game, PoliceCordonBoard.instance.getPoliceCordon(open));
+		tapCell(game, cell(RoleName.INSPECTEUR_LESTRADE));
+		tapCell(game, near(cell(RoleName.INSPECTEUR_LESTRADE), CellBlank.class));
 	}
 
 	@Test
