@@ -15,7 +15,6 @@ import java.util.Map;
 public class ParseQuery<T extends ParseObject> {
 	private final String className;
 	private final Map<String, Object> equalTo = new LinkedHashMap<String, Object>();
-	private final Map<String, String> contains = new LinkedHashMap<String, String>();
 	private String orderKey;
 	private int limit = -1;
 	private String pinLabel;
@@ -26,11 +25,6 @@ public class ParseQuery<T extends ParseObject> {
 
 	public ParseQuery<T> whereEqualTo(String key, Object value) {
 		equalTo.put(key, value);
-		return this;
-	}
-
-	public ParseQuery<T> whereContains(String key, String substring) {
-		contains.put(key, substring);
 		return this;
 	}
 
@@ -106,12 +100,6 @@ public class ParseQuery<T extends ParseObject> {
 					return false;
 				}
 			} else if (wanted == null ? value != null : !wanted.equals(value)) {
-				return false;
-			}
-		}
-		for (Map.Entry<String, String> entry : contains.entrySet()) {
-			Object value = object.data.get(entry.getKey());
-			if (!(value instanceof String) || !((String) value).contains(entry.getValue())) {
 				return false;
 			}
 		}

@@ -140,6 +140,8 @@ public class ShowJackInnocentBt extends Entity {
 	public void showInnocent(){
 		isShowingJackInnocent = true;
         showJackInnocentFPS = 0;
+        holdJackInnocentFPS = 0;
+        isBackNow = MoveStatus.LEFT_TO_RIGHT;
         showTips();
 	}
 	private void showTips(){

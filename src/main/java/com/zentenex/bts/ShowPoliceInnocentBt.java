@@ -142,6 +142,8 @@ public class ShowPoliceInnocentBt extends Entity
 	{
 		isShowingPoliceInnocent = true;
 		showPoliceInnocentFPS = 0;
+		holdPoliceInnocentFPS = 0;
+		isBackNow = MoveStatus.LEFT_TO_RIGHT;
 		showTips();
 	}
 	private void showTips()

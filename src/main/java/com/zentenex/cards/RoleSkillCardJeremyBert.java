@@ -39,10 +39,10 @@ public class RoleSkillCardJeremyBert extends RoleSkillCard {
         // The cell on top at the target position decides: the move is allowed when nothing covers
         // the open hole or a human stands on it.
         // A human source always passes here, so character moves are judged later by the base move
-        // check. Only an open hole is looked up on the board.
-        return (cellFrom.isHuman()) || (cellFrom instanceof CellClosedHole && cellTo instanceof CellOpenHole
-                && cellFrom != cellTo && (CellBoard.instance.findCell(cellTo.getPosition()) == cellTo
-                || CellBoard.instance.findCell(cellTo.getPosition()).isHuman()));
+        // check. Only an open hole is looked up on the board; the same lid again passes for the undo.
+        return (cellFrom.isHuman()) || (cellFrom instanceof CellClosedHole && (cellFrom == cellTo || cellTo instanceof CellOpenHole
+                && (CellBoard.instance.findCell(cellTo.getPosition()) == cellTo
+                || CellBoard.instance.findCell(cellTo.getPosition()).isHuman())));
     }
 
 
@@ -80,7 +80,9 @@ public class RoleSkillCardJeremyBert extends RoleSkillCard {
         DialogForeground.instance.setConfirmCommand(new Runnable() {
             @Override
             public void run() {
-                selectJeremyBert();
+                if (!isMovedCell) {
+                    selectJeremyBert();
+                }
             }
         });
     }
@@ -134,7 +136,7 @@ public class RoleSkillCardJeremyBert extends RoleSkillCard {
             //如果选中第二个格子,根据第一个选中的情况来处理第二个
             if (cellFrom != null && cellTo != null) {
                 //如果初始选中的是盖子,则目标取其下方的格子
-                if (cellFrom instanceof CellClosedHole && (cellTo.getDownCell() != null || cellTo.getDownCell() instanceof CellOpenHole)) {
+                if (cellFrom instanceof CellClosedHole && cellFrom != cellTo && (cellTo.getDownCell() != null || cellTo.getDownCell() instanceof CellOpenHole)) {
                     cellTo = cellTo.getDownCell();
                 }
                 if (!isValidMoveClosedCell(cellFrom, cellTo)) {

@@ -868,7 +868,8 @@ public class CellBoard extends Entity {
      * Breadth-first search, one layer per pass. "list" is the current frontier and "tmpList"
      * collects the next one. The target is found in the shallowest layer that reaches it, which
      * gives the fewest steps. The search leaves preCell set on every cell it reached, so callers
-     * must call clearAllCellPreCellMark afterwards.
+     * must call clearAllCellPreCellMark afterwards. An unreachable target ends the search when the
+     * frontier empties and comes back without a preCell.
      */
     public Cell computeShortestPath(Cell cellFrom, Cell cellTo) {
         List<Cell> list = new ArrayList<>();
@@ -879,7 +880,7 @@ public class CellBoard extends Entity {
 
         boolean isFound = false;
         //寻找的过程 会修改被访问格子的preCell
-        while (!isFound) {
+        while (!isFound && !list.isEmpty()) {
             boolean isHaveAPath = false;
 
             for (Cell cell : list) {
@@ -910,7 +911,7 @@ public class CellBoard extends Entity {
 
         // The only entry in path is the target cell itself. Its preCell chain leads back to
         // cellFrom.
-        return path.get(0);
+        return path.isEmpty() ? cellTo : path.get(0);
     }
 
     private void clearAllCellSearched() {
@@ -1029,8 +1030,8 @@ public class CellBoard extends Entity {
 
     /**
      * A neighbour gets a back link only on its first visit, and only if it can be walked through
-     * and is not a border cell. The target still counts as found even when it is blocked, so a
-     * human or obstacle can be the end of a path without being passed through.
+     * and is not a border cell. The target still counts as found, and gets its back link, even when
+     * it is blocked, so a human or obstacle can be the end of a path without being passed through.
      */
     private boolean isTargetCellFound(Cell fromCell, Cell pathCell,
                                       List<Cell> existCells, List<Cell> parentList, Cell targetCell,
@@ -1046,6 +1047,9 @@ public class CellBoard extends Entity {
 
         boolean returnVal = (pathCell == targetCell ? true : false);
         if (returnVal) {
+            if (pathCell.preCell == null && !pathCell.isSearched) {
+                pathCell.preCell = fromCell;
+            }
             path.add(pathCell);
         }
 
@@ -1119,7 +1123,7 @@ public class CellBoard extends Entity {
         if (cell.isOpenHole() && (!RoleSkillCardSergentGoodley.instance.isCalling())) {
             List<Cell> brothers = this.getCellOpenHoles(cell);
             for(Cell cellOpenHole : brothers) {
-                result = isTargetCellFound(cell, cellOpenHole, existCells, parentList, targetCell, path);
+                result = isTargetCellFound(cell, cellOpenHole, existCells, parentList, targetCell, path) || result;
             }
         }
 

@@ -214,8 +214,10 @@ public class ConfirmDialog extends Dialog {
 
     @Override
     public void dealClick(float x, float y) {
-        confirmBt.dealClick(x, y);
-        cancelBt.dealClick(x, y);
+        if ("".equals(waitTips)) {
+            confirmBt.dealClick(x, y);
+            cancelBt.dealClick(x, y);
+        }
     }
 
 }

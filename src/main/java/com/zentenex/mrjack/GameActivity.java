@@ -90,6 +90,12 @@ public class GameActivity extends HandlePointActivity {
 		MyNotificationManager.getInstance(this).clearNotificationMark();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		MyNotificationManager.getInstance(this).unregisterPhoneReceiver();
+	}
+
 	class GameView extends SurfaceView implements Runnable, SurfaceHolder.Callback {
 		private SurfaceHolder holder;
 		private Thread mainThread;

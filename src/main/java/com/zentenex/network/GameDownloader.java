@@ -39,7 +39,7 @@ public class GameDownloader implements IGameDownloader, Runnable {
     @Override
     public void stop(){
         if (scheduledExecutorService != null){
-            // shutdownNow leaves the field non-null, so a later resume will not restart polling.
+            // shutdownNow leaves the field non-null; resume sees it shut down and starts polling again.
             scheduledExecutorService.shutdownNow();
         }
     }
@@ -50,8 +50,8 @@ public class GameDownloader implements IGameDownloader, Runnable {
     @Override
     public void resume(){
         currentStepVo = null;
-        // Only starts a new executor if none was ever created.
-        if (scheduledExecutorService == null){
+        // Starts a new executor if none was ever created or the last one was stopped.
+        if (scheduledExecutorService == null || scheduledExecutorService.isShutdown()){
             start();
         }
     }
@@ -75,12 +75,11 @@ public class GameDownloader implements IGameDownloader, Runnable {
     }
 
     private boolean isHaveRivalNewMove(StepVo stepVo){
-        // A step counts as new when nothing is pending, or when its updatedAt differs from the
-        // last reported one. When currentStepVo is null, the updatedAt comparison is not reached.
+        // A step counts as new when none was reported yet, or when its updatedAt differs from the
+        // last reported one.
         return stepVo != null &&
-                (currentStepVo == null ||
-                (lastRivalStepVo != null &&
-                        !lastRivalStepVo.getUpdatedAt().equals(stepVo.getUpdatedAt())));
+                (lastRivalStepVo == null ||
+                        !lastRivalStepVo.getUpdatedAt().equals(stepVo.getUpdatedAt()));
 
     }
 }

@@ -346,12 +346,13 @@ public class GameVo extends ParseObject implements Cloneable {
 
         // 1) 检查一个可生成的无辜者
         Set<Byte> innocentsSet = new HashSet<>();
-        // Both innocent lists are merged so no role is drawn twice across players.
+        // Both innocent lists are merged so no role is drawn twice across players; hidden entries
+        // (10 + id*10) are turned back into their ids first.
         for (int i = 0; innocentsForMe != null && i < innocentsForMe.length; i++) {
-            innocentsSet.add(innocentsForMe[i]);
+            innocentsSet.add(innocentsForMe[i] < 10 ? innocentsForMe[i] : (byte) ((innocentsForMe[i] - 10) / 10));
         }
         for (int i = 0; innocentsForFriend != null && i < innocentsForFriend.length; i++) {
-            innocentsSet.add(innocentsForFriend[i]);
+            innocentsSet.add(innocentsForFriend[i] < 10 ? innocentsForFriend[i] : (byte) ((innocentsForFriend[i] - 10) / 10));
         }
         List<Byte> innocentsList = new ArrayList<>();
         // jackRole is excluded. If every role is taken, the list is empty and nextInt throws.
@@ -466,14 +467,14 @@ public class GameVo extends ParseObject implements Cloneable {
     }
 
     /**
-     * Undoes decrRemainStep. Steps run 0..4 per round, so step 0 rolls back to step 4 of the
+     * Undoes decrRemainStep. Steps run 0..3 per round, so step 0 rolls back to step 3 of the
      * previous round.
      */
     public void incrRemainStep() {
         setRemainSteps(getRemainSteps() + 1);
         if (getStep() == 0) {
             setRound(getRound() - 1);
-            setStep(4);
+            setStep(3);
         } else {
             setStep(getStep() - 1);
         }

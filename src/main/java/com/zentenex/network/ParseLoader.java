@@ -419,7 +419,7 @@ public class ParseLoader implements IGameLoader, IGameCreator {
 
 	private ParseQuery<GameVo> buildNetworkGameQuery() {
 		ParseQuery<GameVo> query = new ParseQuery<GameVo>("Game");
-		query.whereContains("operator", user.getUserId());
+		query.whereEqualTo("operator", user.getUserId());
 		query.whereEqualTo("rival", user.getFriendId());
 		query.whereEqualTo("isOver", false);
 

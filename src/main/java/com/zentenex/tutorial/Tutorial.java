@@ -30,7 +30,7 @@ import java.util.List;
  */
 public class Tutorial extends SurfaceView implements Runnable, SurfaceHolder.Callback {
 	private List<Entity> entities = new ArrayList<Entity>();
-	private Thread mainThread;
+	private volatile Thread mainThread;
 	private SurfaceHolder holder = null;
 	private Paint bgPaint;
 	private Paint textPaint;
@@ -325,9 +325,8 @@ public class Tutorial extends SurfaceView implements Runnable, SurfaceHolder.Cal
 	}
 
 	public void run() {
-		// Redraws about every 50 ms; the loop has no exit, so the daemon flag is what lets the
-		// process end with it running.
-		while (true) {
+		// Redraws about every 50 ms until surfaceDestroyed() or a newer thread takes its place.
+		while (mainThread == Thread.currentThread()) {
 			Canvas canvas = holder.lockCanvas();
 			// lockCanvas() returns null while the surface is unavailable, so that frame is
 			// skipped.
@@ -359,13 +358,13 @@ public class Tutorial extends SurfaceView implements Runnable, SurfaceHolder.Cal
 	}
 
 	public void surfaceCreated(SurfaceHolder arg0) {
-		// A new thread starts on every surface creation, and surfaceDestroyed() does not stop the
-		// previous one.
+		// A new thread starts on every surface creation; surfaceDestroyed() stops it.
 		mainThread = new Thread(this);
 		mainThread.setDaemon(true);
 		mainThread.start();
 	}
 
 	public void surfaceDestroyed(SurfaceHolder arg0) {
+		mainThread = null;
 	}
 }

@@ -75,11 +75,19 @@ public class MyNotificationManager {
     }
 
     /**
-     * Registers for phone state broadcasts on the current context; this code never unregisters the
-     * receiver.
+     * Registers for phone state broadcasts on the current context; unregisterPhoneReceiver
+     * releases it when that Activity is destroyed.
      */
     public void resigterPhoneReceiver(){
         context.registerReceiver(receiver, filter);
+    }
+
+    public void unregisterPhoneReceiver(){
+        try {
+            context.unregisterReceiver(receiver);
+        } catch (IllegalArgumentException e) {
+            // 该Activity未注册过(游戏尚未载入)
+        }
     }
 
     public void setContext(Activity context){

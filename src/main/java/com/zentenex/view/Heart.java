@@ -52,7 +52,7 @@ public class Heart extends SurfaceView implements Runnable, SurfaceHolder.Callba
 
 	public static Heart instance ;
 
-	private Thread mainThread;
+	private volatile Thread mainThread;
 
 	private RectF bigRect = new RectF(), smallRect = new RectF();
 	
@@ -275,7 +275,8 @@ public class Heart extends SurfaceView implements Runnable, SurfaceHolder.Callba
 
 	@Override
 	public void run() {
-		while (true) {
+		// Draws until surfaceDestroyed clears mainThread.
+		while (mainThread == Thread.currentThread()) {
 			Canvas canvas = holder.lockCanvas();
 			// lockCanvas returns null while the surface is unavailable. The frame is then skipped,
 			// but the 50 ms pacing continues.
@@ -492,8 +493,8 @@ public class Heart extends SurfaceView implements Runnable, SurfaceHolder.Callba
 
 	@Override
 	public void surfaceCreated(SurfaceHolder holder) {
-		// surfaceCreated can fire again after the surface comes back. The render thread is started
-		// only once. As a daemon it does not keep the process alive.
+		// surfaceCreated can fire again after the surface comes back. A render thread is started
+		// only when none runs. As a daemon it does not keep the process alive.
 		if (mainThread == null) {
 			mainThread = new Thread(this);
 			mainThread.setDaemon(true);
@@ -524,6 +525,7 @@ public class Heart extends SurfaceView implements Runnable, SurfaceHolder.Callba
 
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder) {
+		mainThread = null;
 	}
 
 	class MyGestureDetector implements GestureDetector.OnGestureListener {

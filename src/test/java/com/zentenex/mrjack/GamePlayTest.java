@@ -269,6 +269,10 @@ public class GamePlayTest {
 		game = replayOnRivalsPhone();
 		int lit = count(CellLittedLight.class);
 		moveWith(game, RoleName.JOHN_H_WATSON);
+		press(game, ReSelectSkillBt.instance);
+		assertEquals(1, game().getRound());
+		assertEquals(3, game().getStep());
+		moveWith(game, RoleName.JOHN_H_WATSON);
 		tapCell(game, near(cell(RoleName.JOHN_H_WATSON), CellBlank.class));
 		commit(game);
 		assertEquals(2, game().getRound());

@@ -74,5 +74,8 @@ public class GameScreenTest {
 		assertEquals(1, shadowOf(manager).size());
 		controller.restart().start().resume();
 		assertEquals(0, shadowOf(manager).size());
+		controller.pause().stop().destroy();
+		assertTrue(shadowOf(RuntimeEnvironment.getApplication())
+				.getReceiversForIntent(new Intent("android.intent.action.PHONE_STATE")).isEmpty());
 	}
 }

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Point;
+
 import com.zentenex.bts.CommitServerBt;
 import com.zentenex.bts.ShowPoliceInnocentBt;
 import com.zentenex.cards.RoleSkillCard.RoleName;
@@ -21,6 +23,8 @@ import com.zentenex.cells.CellOpenHole;
 import com.zentenex.cells.CellUnLittedLight;
 import com.zentenex.cordons.PoliceCordon;
 import com.zentenex.cordons.PoliceCordonBoard;
+import com.zentenex.entity.GameEngine;
+import com.zentenex.network.IGameInitial;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -152,11 +156,49 @@ public class SkillsTest {
 		}
 		String coverAt = at(cover), holeAt = at(hole);
 		tapCell(game, cover);
+		tapCell(game, cover);
+		assertEquals("请移动下水道盖或移动管道侠", com.zentenex.entity.TipText.instance.getTips());
+		tapCell(game, cover);
 		tapCell(game, hole);
 		assertEquals(holeAt, at(cover));
 		assertNotEquals(coverAt, at(cover));
 		tapCell(game, near(cell(RoleName.JEREMY_BERT), CellBlank.class));
 		assertTrue(enabled(CommitServerBt.instance));
+	}
+
+	@Test
+	public void jeremyBertPickedAgainOnALidDoesNotMoveTwice() {
+		GameActivity game = gameOfMovingPlayer(registered("pw"), registered("pw"));
+		// Bert starts a step away from a lid, as he may after an earlier turn
+		Point from = CellBoard.instance.getCellXY(cell(RoleName.JEREMY_BERT));
+		Point to = CellBoard.instance.getCellXY(near(first(CellClosedHole.class), CellBlank.class));
+		IGameInitial initial = GameEngine.engine.getGameInitial();
+		int[][] pieces = initial.getMovableCellPosStatus();
+		for (int[] piece : pieces) {
+			if (piece[1] == from.x && piece[2] == from.y) {
+				piece[1] = to.x;
+				piece[2] = to.y;
+			}
+		}
+		initial.setMovableCellPosStatus(pieces);
+		byte[] status = game().getMovableCellPosStatus(), lens = game().getMovableCellPosStatusLens();
+		arrange(vo -> {
+			vo.setMovableCellPosStatus(status);
+			vo.setMovableCellPosStatusLens(lens);
+		});
+		game = openGame(game().getOperator(), game().getRival());
+		deal(RoleName.JEREMY_BERT, RoleName.SHERLOCK_HOLMES, RoleName.JOHN_SMITH, RoleName.JOHN_H_WATSON,
+				RoleName.MISS_STEALTHY, RoleName.INSPECTEUR_LESTRADE, RoleName.SERGENT_GOODLEY, RoleName.SIR_WILLIAM_GULL);
+		pick(game, 0);
+		Cell lid = first(CellClosedHole.class);
+		tapCell(game, cell(RoleName.JEREMY_BERT));
+		tapCell(game, lid);
+		String onLid = at(cell(RoleName.JEREMY_BERT));
+		assertEquals(at(lid), onLid);
+		tapCell(game, cell(RoleName.JEREMY_BERT));
+		answer(game, true);
+		tapCell(game, near(cell(RoleName.JEREMY_BERT), CellBlank.class));
+		assertEquals(onLid, at(cell(RoleName.JEREMY_BERT)));
 	}
 
 	static void tapCordon(GameActivity game, PoliceCordon cordon) {

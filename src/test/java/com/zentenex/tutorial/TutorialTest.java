@@ -13,6 +13,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.RectF;
 import android.view.KeyEvent;
+import android.view.SurfaceHolder;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -115,6 +116,23 @@ public class TutorialTest {
 		TutorialRoleActivity rules = openPage(tutorial, "bt1");
 		fling(content(rules), 50, 300, 400);
 		assertTrue(rules.isFinishing());
+	}
+
+	@Test
+	public void drawingThreadsStopWithTheirSurfaces() throws InterruptedException {
+		TutorialMainActivity tutorial = openTutorial();
+		openPage(tutorial, "bt1");
+		for (Object view : new Object[] { Tutorial.instance, TutorialRole.instance, heart(LoginActivity.instance) }) {
+			((SurfaceHolder.Callback) view).surfaceCreated(null);
+			Thread drawing = (Thread) field(view, "mainThread");
+			((SurfaceHolder.Callback) view).surfaceDestroyed(null);
+			drawing.join(1000);
+			assertFalse(drawing.isAlive());
+			// a surface that comes back draws again
+			((SurfaceHolder.Callback) view).surfaceCreated(null);
+			assertTrue(((Thread) field(view, "mainThread")).isAlive());
+			((SurfaceHolder.Callback) view).surfaceDestroyed(null);
+		}
 	}
 
 	@Test

@@ -24,7 +24,7 @@ public class TutorialRole extends SurfaceView implements Runnable,SurfaceHolder.
 	private static int TOTAL_PAGE;
 	
 	private SurfaceHolder holder = null;
-	private Thread mainThread;
+	private volatile Thread mainThread;
 	
 	private RectF bgRect;
 	private Paint bgPaint;
@@ -256,9 +256,9 @@ public class TutorialRole extends SurfaceView implements Runnable,SurfaceHolder.
 
 	@Override
 	public void run() {
-		// Redraws about every 50 ms. A null canvas means the surface is not ready, so that frame
-		// is skipped.
-		while(true)
+		// Redraws about every 50 ms until the surface is destroyed. A null canvas means the surface
+		// is not ready, so that frame is skipped.
+		while(mainThread == Thread.currentThread())
         {
         	Canvas c =  holder.lockCanvas();
 			if(c != null)
@@ -357,5 +357,6 @@ public class TutorialRole extends SurfaceView implements Runnable,SurfaceHolder.
 	@Override
 	public void surfaceDestroyed(SurfaceHolder arg0) 
 	{
+		mainThread = null;
 	}
 }
