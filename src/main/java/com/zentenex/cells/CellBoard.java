@@ -1045,7 +1045,7 @@ public class CellBoard extends Entity {
             existCells.add(pathCell);
         }
 
-        boolean returnVal = (pathCell == targetCell ? true : false);
+        boolean returnVal = pathCell == targetCell;
         if (returnVal) {
             if (pathCell.preCell == null && !pathCell.isSearched) {
                 pathCell.preCell = fromCell;

@@ -29,7 +29,7 @@ public abstract class Entity implements IDrawable {
 		 * Compares by the assigned value, not by declaration order.
 		 */
 		public boolean larger(State b) {
-			return value > b.value ? true : false;
+			return value > b.value;
 		}
 
 	}

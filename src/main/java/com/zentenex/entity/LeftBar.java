@@ -14,7 +14,7 @@ import com.zentenex.utils.PhoneUtils;
  */
 
 public class LeftBar {
-    public static final float WIDTH    = PhoneUtils.getBaseX((float) 145.0);
+    public static final float WIDTH    = PhoneUtils.getBaseX(145);
     public static LeftBar instance = new LeftBar();
 
     public static LeftBar getInstance() {

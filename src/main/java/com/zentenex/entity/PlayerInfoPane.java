@@ -17,10 +17,10 @@ import com.zentenex.utils.PhoneUtils;
 public class PlayerInfoPane extends Entity implements IDrawable {
     public static PlayerInfoPane instance;
 
-    public static final float BAS_X = PhoneUtils.getBaseX((float) 774.0);
-    public static final float BAS_Y = PhoneUtils.getBaseY((float) 11.0);
-    public static final float WIDTH = PhoneUtils.getBaseX((float) 110.0);
-    public static final float HEIGHT = PhoneUtils.getBaseY((float) 64.0);
+    public static final float BAS_X = PhoneUtils.getBaseX(774);
+    public static final float BAS_Y = PhoneUtils.getBaseY(11);
+    public static final float WIDTH = PhoneUtils.getBaseX(110);
+    public static final float HEIGHT = PhoneUtils.getBaseY(64);
 
     private float textHeight;
     private Paint textPaint;

@@ -28,8 +28,8 @@ public class TipRoleRound extends Entity implements IDrawable {
      * Nothing ever changes this field (nextState is empty), so the tip is always drawn.
      */
     private State currentState = State.VISIBLE;
-    private float BASE_X = PhoneUtils.getBaseX((float) 74.0);
-    private float BASE_Y = PhoneUtils.getBaseY((float) 92.0);
+    private float BASE_X = PhoneUtils.getBaseX(74);
+    private float BASE_Y = PhoneUtils.getBaseY(92);
     private Paint textPaint;
     public TipRoleRound() {
         textPaint = new Paint();

@@ -27,8 +27,8 @@ public class TipText extends Entity implements IDrawable {
     private static Handler hander;
     public static TipText instance;
 
-    public static final float BAS_X = PhoneUtils.getBaseX((float) 146.0);
-    public static final float BAS_Y = PhoneUtils.getBaseY((float) 518.0);
+    public static final float BAS_X = PhoneUtils.getBaseX(146);
+    public static final float BAS_Y = PhoneUtils.getBaseY(518);
     private String tips;
     private String waitTips;
     private String showPlayTips;

@@ -1,6 +1,5 @@
 package com.zentenex.judge;
 
-import com.zentenex.cards.RoleSkillCard;
 import com.zentenex.cards.RoleSkillCardBar;
 import com.zentenex.network.GameVo;
 import com.zentenex.network.IGameInitial;
@@ -16,8 +15,8 @@ public class RoleSkillCardBarJudge extends Judge {
         byte[] roleSkillUsedList = new byte[8];
         // Assumes no more than eight cards; a ninth would overflow the arrays.
         for (int i = 0; i < RoleSkillCardBar.instance.getRoleSkillCards().size(); i++) {
-            roleSkillList[i] = (byte)((RoleSkillCard) RoleSkillCardBar.instance.getRoleSkillCards().get(i)).getNickname().getValue();
-            roleSkillUsedList[i] = (byte)((RoleSkillCard) RoleSkillCardBar.instance.getRoleSkillCards().get(i)).getCurrentState().getValue();
+            roleSkillList[i] = (byte) RoleSkillCardBar.instance.getRoleSkillCards().get(i).getNickname().getValue();
+            roleSkillUsedList[i] = (byte) RoleSkillCardBar.instance.getRoleSkillCards().get(i).getCurrentState().getValue();
         }
         gameVo.setRoleSkillList(roleSkillList);
         gameVo.setRoleSkillUsedList(roleSkillUsedList);

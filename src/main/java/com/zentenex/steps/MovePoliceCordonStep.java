@@ -29,8 +29,8 @@ public class MovePoliceCordonStep extends Step {
 
 	@Override
 	public void initMsg(String[] msgItems) {
-		String fromPosMsg = (String) msgItems[1];
-		String toPosMsg = (String) msgItems[2];
+		String fromPosMsg = msgItems[1];
+		String toPosMsg = msgItems[2];
 
 		// Message fields are enum ordinals; reordering PoliceCordonPos changes what stored
 		// messages decode to.

@@ -31,9 +31,9 @@ public class SelectCellStep extends Step {
 
 	@Override
 	public void initMsg(String[] msgItems) {
-		String cellRoleMsg = (String) msgItems[1];
-		String rowMsg = (String) msgItems[2];
-		String colMsg = (String) msgItems[3];
+		String cellRoleMsg = msgItems[1];
+		String rowMsg = msgItems[2];
+		String colMsg = msgItems[3];
 		// The role is sent as an ordinal and the column as a single character, for example
 		// "3&1&5&c" for role ordinal 1, row 5, column 'c'.
 		cellRole = CellRole.values()[Integer.parseInt(cellRoleMsg)];

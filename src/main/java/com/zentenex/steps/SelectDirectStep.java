@@ -35,8 +35,8 @@ public class SelectDirectStep extends Step {
 
 	@Override
 	public void initMsg(String[] msgItems) {
-		String fromDirectMsg = (String) msgItems[1];
-		String toDirectMsg = (String) msgItems[2];
+		String fromDirectMsg = msgItems[1];
+		String toDirectMsg = msgItems[2];
 		fromDirect = Direction.values()[Integer.parseInt(fromDirectMsg)];
 		toDirect = Direction.values()[Integer.parseInt(toDirectMsg)];
 	}

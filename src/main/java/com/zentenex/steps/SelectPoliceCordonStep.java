@@ -24,7 +24,7 @@ public class SelectPoliceCordonStep extends Step {
 
 	@Override
 	public void initMsg(String[] msgItems) {
-		String posMsg = (String) msgItems[1];
+		String posMsg = msgItems[1];
 		pos = PoliceCordonPos.values()[Integer.parseInt(posMsg)];
 	}
 

@@ -36,7 +36,7 @@ public class SelectSkillCardStep extends Step {
 
 	@Override
 	public void initMsg(String[] msgItems) {
-		String roleNameOrdinal = (String) msgItems[1];
+		String roleNameOrdinal = msgItems[1];
 		roleName = RoleName.values()[Integer.parseInt(roleNameOrdinal)];
 	}
 

@@ -32,7 +32,7 @@ public class SlipawaySuccessStep extends SuccessStep {
 
 	@Override
 	public void initMsg(String[] msgItems) {
-		String exitPosMsg = (String) msgItems[1];
+		String exitPosMsg = msgItems[1];
 		exitPos = PoliceCordonPos.values()[Integer.parseInt(exitPosMsg)];
 	}
 

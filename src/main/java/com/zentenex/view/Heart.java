@@ -355,7 +355,7 @@ public class Heart extends SurfaceView implements Runnable, SurfaceHolder.Callba
 		float textHeight = getTextHeight(tutorialPaint);
 		// The label is right-aligned with a margin of 1/32 of the screen width. Its tap box runs
 		// to the screen edge and one text height above and below the baseline.
-		tutorialX = (float) (SCREEN_WIDTH - textWidth - SCREEN_WIDTH / 32);
+		tutorialX = SCREEN_WIDTH - textWidth - SCREEN_WIDTH / 32;
 		tutorialY = SCREEN_HEIGHT / 2;
 		tutorialRect.left = tutorialX;
 		tutorialRect.top = tutorialY - textHeight;
