@@ -7,6 +7,7 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.view.MotionEvent;
 
+import com.galvitec.logic.GameMap;
 import com.zentenex.cards.RoleSkillCardBar;
 import com.zentenex.entity.Background;
 import com.zentenex.entity.Entity;
@@ -192,7 +193,7 @@ public class ShowJackInnocentBt extends Entity {
 		// 27 frames of movement, and the hold lasts a third of the movement frames. For 3 cards
 		// that is 81 movement frames and 27 hold frames.
 		if(showJackInnocentFPS == 0 ){
-			BASE_X =  -PhoneUtils.getBaseX(76)*size;
+			BASE_X =  -PhoneUtils.getBaseX(GameMap.INNOCENT_BG_WIDTH)*size;
 			MOVE_MAX_FPS = MOVE_SPEED_FPS*size;
 			HOLD_MAX_FPS=MOVE_MAX_FPS/3;
 			
@@ -242,7 +243,7 @@ public class ShowJackInnocentBt extends Entity {
 			// Cards are laid out right to left. The first card ends up at the rightmost slot once
 			// the offset reaches -BASE_X.
 			canvas.drawBitmap(PhoneUtils.innocentBgBmps[1], BASE_X
-					+ Background.BACKGROUND_BASE_X+ PhoneUtils.getBaseX(76)*(innocentsForJack.length-i-1)+ showJackInnocentFPS*currentOffset,
+					+ Background.BACKGROUND_BASE_X+ PhoneUtils.getBaseX(GameMap.INNOCENT_BG_WIDTH)*(innocentsForJack.length-i-1)+ showJackInnocentFPS*currentOffset,
 					BASE_Y, myPaint);
 			
 			Bitmap targetBmp;
@@ -258,7 +259,7 @@ public class ShowJackInnocentBt extends Entity {
 			}
 			
 							
-			canvas.drawBitmap(targetBmp , BASE_X + Background.BACKGROUND_BASE_X + PhoneUtils.getBaseX(76)*(innocentsForJack.length-i-1)
+			canvas.drawBitmap(targetBmp , BASE_X + Background.BACKGROUND_BASE_X + PhoneUtils.getBaseX(GameMap.INNOCENT_BG_WIDTH)*(innocentsForJack.length-i-1)
 					+ showJackInnocentFPS*currentOffset, BASE_Y, myPaint);
 		}	
 		leftBar.onDraw(canvas, paint);

@@ -7,6 +7,7 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.view.MotionEvent;
 
+import com.galvitec.logic.GameMap;
 import com.zentenex.cards.RoleSkillCardBar;
 import com.zentenex.entity.Background;
 import com.zentenex.entity.Entity;
@@ -209,7 +210,7 @@ public class ShowPoliceInnocentBt extends Entity
 				// The cards start off screen to the left, 76 base units per card. Each frame moves
 				// them by -BASE_X / MOVE_MAX_FPS, so for 3 players they travel 228 units over 81
 				// frames.
-				BASE_X = -PhoneUtils.getBaseX(76) * playerNum;
+				BASE_X = -PhoneUtils.getBaseX(GameMap.INNOCENT_BG_WIDTH) * playerNum;
 				MOVE_MAX_FPS = MOVE_SPEED_FPS * playerNum;
 				HOLD_MAX_FPS = MOVE_MAX_FPS/3;
 				currentOffset = -BASE_X / MOVE_MAX_FPS;
@@ -267,7 +268,7 @@ public class ShowPoliceInnocentBt extends Entity
 		{
 			// Card i is drawn at slot (length - i - 1), so the first card in the array sits
 			// rightmost. The background bitmap is drawn before the face bitmap at the same spot.
-			canvas.drawBitmap(PhoneUtils.innocentBgBmps[0], Background.BACKGROUND_BASE_X + BASE_X  +  PhoneUtils.getBaseX(76) *(policeInnocent.length - i - 1) +(currentOffset * showPoliceInnocentFPS), BASE_Y, myPaint);		
+			canvas.drawBitmap(PhoneUtils.innocentBgBmps[0], Background.BACKGROUND_BASE_X + BASE_X  +  PhoneUtils.getBaseX(GameMap.INNOCENT_BG_WIDTH) *(policeInnocent.length - i - 1) +(currentOffset * showPoliceInnocentFPS), BASE_Y, myPaint);		
 
 			Bitmap b = null;
 			if(!gi.isMySelfJack())
@@ -288,7 +289,7 @@ public class ShowPoliceInnocentBt extends Entity
 				int index = PhoneUtils.innocentBmps.length-1;
 				b = PhoneUtils.innocentBmps[index];
 			}
-			canvas.drawBitmap(b, Background.BACKGROUND_BASE_X + BASE_X +  PhoneUtils.getBaseX(76) *(policeInnocent.length - i - 1) +(currentOffset * showPoliceInnocentFPS), BASE_Y, myPaint);		
+			canvas.drawBitmap(b, Background.BACKGROUND_BASE_X + BASE_X +  PhoneUtils.getBaseX(GameMap.INNOCENT_BG_WIDTH) *(policeInnocent.length - i - 1) +(currentOffset * showPoliceInnocentFPS), BASE_Y, myPaint);		
 		}
 		
 		//画栏目

@@ -66,8 +66,8 @@ public abstract class RoleSkillCard
 	
 	protected static float BASE_X = PhoneUtils.getBaseX(11);
 	protected static float BASE_Y = PhoneUtils.getBaseY(115);
-	protected static final float BASE_BMP_HEIGHT = PhoneUtils.getBaseY(90);
-	protected static final float BASE_BMP_WIDTH= PhoneUtils.getBaseX(119);
+	protected static final float BASE_BMP_HEIGHT = PhoneUtils.getBaseY(PhoneUtils.ROLE_BMP_ORIGIN_HEIGHT);
+	protected static final float BASE_BMP_WIDTH= PhoneUtils.getBaseX(PhoneUtils.ROLE_BMP_ORIGIN_WIDTH);
 	
 	public static enum RoleName
 	{

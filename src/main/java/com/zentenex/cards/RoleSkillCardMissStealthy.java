@@ -31,7 +31,7 @@ public class RoleSkillCardMissStealthy extends RoleSkillCard {
 
     @Override
     protected int getMaxMoveSteps() {
-        return 4;
+        return SUPER_MAX_MOVE_STEP;
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.graphics.Paint;
 import android.graphics.PointF;
 import android.graphics.RectF;
 
+import com.galvitec.logic.GameMap;
 import com.zentenex.bts.Button;
 import com.zentenex.cards.RoleSkillCardBar;
 import com.zentenex.cards.RoleSkillCardMissStealthy;
@@ -169,8 +170,8 @@ public abstract class Cell extends Entity {
         this.role = role;
         roleCells = new ArrayList<>();
         linkedCells=new ArrayList<>();
-        width = PhoneUtils.getBaseX(58);
-        height = PhoneUtils.getBaseY(52);
+        width = PhoneUtils.getBaseX(GameMap.CELL_WIDTH);
+        height = PhoneUtils.getBaseY(GameMap.CELL_HEIGHT);
         initPosition(initX, initY,cordinateRow,cordinateCol);
     }
 
@@ -343,14 +344,14 @@ public abstract class Cell extends Entity {
     public boolean contains(float x, float y) {
         boolean isContains = false;
         if(position.rect.contains(x,y)){
-            float totalWidth = PhoneUtils.getBaseX(58);
-            float x1 = PhoneUtils.getBaseX(12)*Math.abs(position.y+PhoneUtils.getBaseY(26)-y)/PhoneUtils.getBaseY(26);
+            float totalWidth = PhoneUtils.getBaseX(GameMap.CELL_WIDTH);
+            float x1 = PhoneUtils.getBaseX(GameMap.CELL_HALF_X)*Math.abs(position.y+PhoneUtils.getBaseY(26)-y)/PhoneUtils.getBaseY(26);
             float x2;
             if (x<position.x+totalWidth/2) {
                 x2 = x - position.x;
             }
             else {
-                x2 = position.x+PhoneUtils.getBaseX(58)-x;
+                x2 = position.x+PhoneUtils.getBaseX(GameMap.CELL_WIDTH)-x;
             }
             isContains = x2>x1;
             // Only the first cell that matches in a pass is accepted; the static flag makes every

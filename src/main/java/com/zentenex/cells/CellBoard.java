@@ -135,8 +135,8 @@ public class CellBoard extends Entity {
         } else { //其他列
             // Columns after the first are 44 pixels apart. For example, col 3 gets x = 163 + 2*44
             // = 251 and the letter 'c'.
-            x = 163 + (col - 1) * 44;
-            cordinateCol = (char) (97 + col - 1);
+            x = GameMap.BAS_CELL_X + (col - 1) * GameMap.CELL_DIFF_X;
+            cordinateCol = (char) (ASCII_a + col - 1);
         }
 
         int y;
@@ -144,7 +144,7 @@ public class CellBoard extends Entity {
         for (int i = 0; i < colInfo[0]; i++) {
             // 每一格
             cordinateRow = colInfo[1] + i;
-            y = colInfo[2] - i * 52;
+            y = colInfo[2] - i * GameMap.CELL_HEIGHT;
             int cellRole = colInfo[i + 3];
 
             Cell cell = gernateCell(getCellRoleBaseIndex(cellRole), x, y,

@@ -29,8 +29,8 @@ public class CellHumanJohnHWatson extends CellHuman {
         reset();
         directImageBaseDiffX = -8*PhoneUtils.X_RATIO;
         directImageBaseDiffY = -16*PhoneUtils.Y_RATIO;
-        directImageWidth = 75*PhoneUtils.X_RATIO;
-        directImageHeight = 85*PhoneUtils.Y_RATIO;
+        directImageWidth = GameMap.WATSON_DIR_WIDTH*PhoneUtils.X_RATIO;
+        directImageHeight = GameMap.WATSON_DIR_HEIGHT*PhoneUtils.Y_RATIO;
         // The direction index must be within the Direction values, or this throws.
         direct = CellBoard.Direction.values()[direction];
         originDirection = direct;

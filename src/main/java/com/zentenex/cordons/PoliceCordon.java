@@ -63,8 +63,8 @@ public class PoliceCordon extends Entity implements IDrawable {
 	public static final float WIDTH,HEIGHT;
 	
 	static{
-		WIDTH = PhoneUtils.getBaseX(52);
-		HEIGHT = PhoneUtils.getBaseY(29);
+		WIDTH = PhoneUtils.getBaseX(GameMap.POLICE_CORDON_WIDTH);
+		HEIGHT = PhoneUtils.getBaseY(GameMap.POLICE_CORDON_HEIGHT);
 		for(int i=0;i<4;i++){
 			// Columns 2 and 3 of each POLICE_CORDON_POS row place the cordon bitmap; columns 0 and
 			// 1 place its selection border.

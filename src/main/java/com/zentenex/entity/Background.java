@@ -4,6 +4,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 
+import com.galvitec.logic.GameMap;
 import com.zentenex.utils.PhoneUtils;
 
 /**
@@ -11,13 +12,13 @@ import com.zentenex.utils.PhoneUtils;
  */
 public class Background extends Entity {
 
-    public static final float BACKGROUND_BASE_X = PhoneUtils.getBaseX(146);
+    public static final float BACKGROUND_BASE_X = PhoneUtils.getBaseX(GameMap.BAS_ORIGIN_X);
 
-    public static final float BACKGROUND_BASE_Y = PhoneUtils.getBaseY(11);
+    public static final float BACKGROUND_BASE_Y = PhoneUtils.getBaseY(GameMap.BAS_ORIGIN_Y);
 
-    public static final float WIDTH = PhoneUtils.getBaseX(622);
+    public static final float WIDTH = PhoneUtils.getBaseX(PhoneUtils.BG_BMP_ORIGIN_WIDTH);
 
-    public static final float HEIGHT = PhoneUtils.getBaseY(505);
+    public static final float HEIGHT = PhoneUtils.getBaseY(PhoneUtils.BG_BMP_ORIGIN_HEIGHT);
 
     public static Background instance;
 

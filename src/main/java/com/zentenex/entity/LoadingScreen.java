@@ -4,6 +4,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 
+import com.galvitec.logic.GameMap;
 import com.zentenex.utils.PhoneUtils;
 
 /**
@@ -12,8 +13,8 @@ import com.zentenex.utils.PhoneUtils;
  */
 
 public class LoadingScreen extends Entity {
-    public static final float BACKGROUND_BASE_X = PhoneUtils.getBaseX(146);
-    public static final float BACKGROUND_BASE_Y = PhoneUtils.getBaseY(11);
+    public static final float BACKGROUND_BASE_X = PhoneUtils.getBaseX(GameMap.BAS_ORIGIN_X);
+    public static final float BACKGROUND_BASE_Y = PhoneUtils.getBaseY(GameMap.BAS_ORIGIN_Y);
 
     private LoadingBar loadingBar;
     public LoadingScreen() {

@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Handler;
 
+import com.galvitec.logic.GameMap;
 import com.zentenex.comments.Comments;
 import com.zentenex.judge.JackTurnJudger;
 import com.zentenex.judge.Judge;
@@ -27,7 +28,7 @@ public class TipText extends Entity implements IDrawable {
     private static Handler hander;
     public static TipText instance;
 
-    public static final float BAS_X = PhoneUtils.getBaseX(146);
+    public static final float BAS_X = PhoneUtils.getBaseX(GameMap.BAS_ORIGIN_X);
     public static final float BAS_Y = PhoneUtils.getBaseY(518);
     private String tips;
     private String waitTips;

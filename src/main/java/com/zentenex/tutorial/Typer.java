@@ -176,8 +176,8 @@ public class Typer extends Entity {
 						// line ends up overdrawn with its full text.
 						wordText = lines[i].substring(0, j + 1);
 						// The offset is relative to the current page, so lines start again at the
-						// page top. The 4 must stay equal to TOTAL_LINES.
-						canvas.drawText(wordText, Heart.getTextBaseCenterX(textPaint, lines[i]), textBaseY + (i - currentPage * 4) * 1.5f * textHeight, textPaint);
+						// page top.
+						canvas.drawText(wordText, Heart.getTextBaseCenterX(textPaint, lines[i]), textBaseY + (i - currentPage * TOTAL_LINES) * 1.5f * textHeight, textPaint);
 						sum++;
 						if (sum >= preFPS) {
 							return;
@@ -190,7 +190,7 @@ public class Typer extends Entity {
 			for (int i = previousLines; i < currentLines; i++) {
 				for (int j = 0; j < lines[i].length(); j++) {
 					wordText = lines[i].substring(0, j + 1);
-					canvas.drawText(wordText, Heart.getTextBaseCenterX(textPaint, lines[i]), textBaseY + (i - currentPage * 4) * 1.5f * textHeight, textPaint);
+					canvas.drawText(wordText, Heart.getTextBaseCenterX(textPaint, lines[i]), textBaseY + (i - currentPage * TOTAL_LINES) * 1.5f * textHeight, textPaint);
 					sum++;
 					if (sum >= preFPS) {
 						// Another character is revealed and the frame counter restarts.

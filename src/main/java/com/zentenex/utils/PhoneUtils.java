@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.view.WindowManager;
 
+import com.galvitec.logic.GameMap;
 import com.zentenex.mrjack.GameActivity;
 
 /**
@@ -14,8 +15,7 @@ import com.zentenex.mrjack.GameActivity;
  */
 public class PhoneUtils implements Constant{
 	/**
-	 * Design-space size the ratios divide by. initTutorial and initLoad repeat 900f and 590f as
-	 * literals, so a change here must be copied there.
+	 * Design-space size the ratios divide by.
 	 */
 	public static final float ORIGIN_BG_FULL_WIDTH = 900f;
 	public static final float ORIGIN_BG_FULL_HEIGHT = 590f;
@@ -171,7 +171,7 @@ public class PhoneUtils implements Constant{
 			// height only.
 			tutorialRolesBmp[i] = ImageUtils.loadABitmapFromAssetsByHeight("tutorial_role_"+fils[i]+".png", context, SCREEN_HEIGHT/8);
 		}
-		tutorialRoleBgBmp = ImageUtils.loadABitmapFromAssets("tutorial_role_bg.png", context, SCREEN_WIDTH, SCREEN_HEIGHT);
+		tutorialRoleBgBmp = ImageUtils.loadABitmapFromAssets(TUTORIAL_ROLE_BG, context, SCREEN_WIDTH, SCREEN_HEIGHT);
 		tutorialRoundBmp = ImageUtils.loadABitmapFromAssetsByWidth("tutorial_clock.png", context, SCREEN_WIDTH/10);
 		tutorialBlockBmp = ImageUtils.loadABitmapFromAssetsByWidth("block.png", context, SCREEN_WIDTH/10);
 		tutorialCoverBmp = ImageUtils.loadABitmapFromAssetsByWidth("tutorial_cover.png", context, SCREEN_WIDTH/10);
@@ -187,9 +187,9 @@ public class PhoneUtils implements Constant{
 	public static void initTutorial(Activity context) {
 		PhoneUtils.context = context;
 		initSize(PhoneUtils.context);
-		X_RATIO = SCREEN_WIDTH/900f ; 
-		Y_RATIO = SCREEN_HEIGHT/590f ; 
-		tutorialMainBmp = ImageUtils.loadABitmapFromAssetsByWidth("tutorial_main.png", context, SCREEN_WIDTH);
+		X_RATIO = SCREEN_WIDTH/ORIGIN_BG_FULL_WIDTH ; 
+		Y_RATIO = SCREEN_HEIGHT/ORIGIN_BG_FULL_HEIGHT ; 
+		tutorialMainBmp = ImageUtils.loadABitmapFromAssetsByWidth(TUTORIAL_MAIN, context, SCREEN_WIDTH);
 		brandBmp = ImageUtils.loadABitmapFromAssetsByWidth("brand.png", context, SCREEN_WIDTH/2);
 		
 	}
@@ -211,9 +211,9 @@ public class PhoneUtils implements Constant{
 		PhoneUtils.context = context;
 		initSize(PhoneUtils.context);
 		//计算拉伸比例
-		X_RATIO = SCREEN_WIDTH/900f ; 
-		Y_RATIO = SCREEN_HEIGHT/590f ; 
-		gameOverBmp = ImageUtils.loadABitmapFromAssets("over.jpg", context, SCREEN_WIDTH, SCREEN_HEIGHT);
+		X_RATIO = SCREEN_WIDTH/ORIGIN_BG_FULL_WIDTH ; 
+		Y_RATIO = SCREEN_HEIGHT/ORIGIN_BG_FULL_HEIGHT ; 
+		gameOverBmp = ImageUtils.loadABitmapFromAssets(GAME_OVER_IMAGE_NAME, context, SCREEN_WIDTH, SCREEN_HEIGHT);
 	}
 	
 	/**
@@ -224,10 +224,10 @@ public class PhoneUtils implements Constant{
 		GameActivity.instance.initManager();
 		// 读取资源图片
 		//游戏背景图
-		bgBmp = ImageUtils.loadABitmapFromAssets("background.png", context, X_RATIO*BG_BMP_ORIGIN_WIDTH, Y_RATIO*BG_BMP_ORIGIN_HEIGHT);
-		killerVisibleBmp = ImageUtils.loadABitmapFromAssets("wy.png", context, X_RATIO*KILLER_VISIBLE_BMP_ORIGIN_WIDTH, Y_RATIO*KILLER_VISIBLE_BMP_ORIGIN_HEIGHT);
-		killerHideBmp = ImageUtils.loadABitmapFromAssets("wn.png", context, X_RATIO*KILLER_VISIBLE_BMP_ORIGIN_WIDTH, Y_RATIO*KILLER_VISIBLE_BMP_ORIGIN_HEIGHT);
-		clockBmp = ImageUtils.loadABitmapFromAssets("clock.png", context, X_RATIO*CLOCK_BMP_ORIGIN_WIDTH, Y_RATIO*CLOCK_VISIBLE_BMP_ORIGIN_HEIGHT);
+		bgBmp = ImageUtils.loadABitmapFromAssets(BG_IMAGE_NAME, context, X_RATIO*BG_BMP_ORIGIN_WIDTH, Y_RATIO*BG_BMP_ORIGIN_HEIGHT);
+		killerVisibleBmp = ImageUtils.loadABitmapFromAssets(KILLER_VISIBLE_BMP_NAME, context, X_RATIO*KILLER_VISIBLE_BMP_ORIGIN_WIDTH, Y_RATIO*KILLER_VISIBLE_BMP_ORIGIN_HEIGHT);
+		killerHideBmp = ImageUtils.loadABitmapFromAssets(KILLER_HIDE_BMP_NAME, context, X_RATIO*KILLER_VISIBLE_BMP_ORIGIN_WIDTH, Y_RATIO*KILLER_VISIBLE_BMP_ORIGIN_HEIGHT);
+		clockBmp = ImageUtils.loadABitmapFromAssets(CLOCK_BMP_NAME, context, X_RATIO*CLOCK_BMP_ORIGIN_WIDTH, Y_RATIO*CLOCK_VISIBLE_BMP_ORIGIN_HEIGHT);
 		for (int i = 0; i < clockNumberBmps.length; i++) {
 			// Both sides use X_RATIO so the digit cells stay square even when the screen aspect
 			// differs from 900:590.
@@ -244,68 +244,68 @@ public class PhoneUtils implements Constant{
 			roleBmps[i] = ImageUtils.loadABitmapFromAssets("g_"+fils[i]+".png", context, X_RATIO*ROLE_BMP_ORIGIN_WIDTH, Y_RATIO*ROLE_BMP_ORIGIN_HEIGHT);
 		}
 		//路线
-		fromBmp = ImageUtils.loadABitmapFromAssets("hl_fr.png", context,  X_RATIO*KILLER_VISIBLE_BMP_ORIGIN_WIDTH, Y_RATIO*53f);
-		toBmp = ImageUtils.loadABitmapFromAssets("hl_to.png", context,  X_RATIO*KILLER_VISIBLE_BMP_ORIGIN_WIDTH, Y_RATIO*53f);
-		viaBmp = ImageUtils.loadABitmapFromAssets("hl_via.png", context,  X_RATIO*KILLER_VISIBLE_BMP_ORIGIN_WIDTH, Y_RATIO*53f);
+		fromBmp = ImageUtils.loadABitmapFromAssets("hl_fr.png", context,  X_RATIO*KILLER_VISIBLE_BMP_ORIGIN_WIDTH, Y_RATIO*GameMap.PATH_CELL_HEIGHT);
+		toBmp = ImageUtils.loadABitmapFromAssets("hl_to.png", context,  X_RATIO*KILLER_VISIBLE_BMP_ORIGIN_WIDTH, Y_RATIO*GameMap.PATH_CELL_HEIGHT);
+		viaBmp = ImageUtils.loadABitmapFromAssets("hl_via.png", context,  X_RATIO*KILLER_VISIBLE_BMP_ORIGIN_WIDTH, Y_RATIO*GameMap.PATH_CELL_HEIGHT);
 		//下水道
-		closeHoleBmp = ImageUtils.loadABitmapFromAssets("cover.png", context, X_RATIO*58f, Y_RATIO*52f);
+		closeHoleBmp = ImageUtils.loadABitmapFromAssets("cover.png", context, X_RATIO*GameMap.CELL_WIDTH, Y_RATIO*GameMap.CELL_HEIGHT);
 		//点亮的光背景
 		for (int i = 0; i < littedLightBmps.length; i++) {
-			littedLightBmps[i] = ImageUtils.loadABitmapFromAssets("light"+(i+1)+".png", context,  X_RATIO*58f, Y_RATIO*52f);
+			littedLightBmps[i] = ImageUtils.loadABitmapFromAssets("light"+(i+1)+".png", context,  X_RATIO*GameMap.CELL_WIDTH, Y_RATIO*GameMap.CELL_HEIGHT);
 		}
-		JEREMY_BERTBmps[0] = ImageUtils.loadABitmapFromAssets("f_"+fils[0]+".png", context, X_RATIO*58f, Y_RATIO*52f);
-		JEREMY_BERTBmps[1] = ImageUtils.loadABitmapFromAssets("i_"+fils[0]+".png", context, X_RATIO*58f, Y_RATIO*52f);
+		JEREMY_BERTBmps[0] = ImageUtils.loadABitmapFromAssets("f_"+fils[0]+".png", context, X_RATIO*GameMap.CELL_WIDTH, Y_RATIO*GameMap.CELL_HEIGHT);
+		JEREMY_BERTBmps[1] = ImageUtils.loadABitmapFromAssets("i_"+fils[0]+".png", context, X_RATIO*GameMap.CELL_WIDTH, Y_RATIO*GameMap.CELL_HEIGHT);
 		
-		SHERLOCK_HOLMESBmps[0] = ImageUtils.loadABitmapFromAssets("f_"+fils[1]+".png", context, X_RATIO*58f, Y_RATIO*52f);
-		SHERLOCK_HOLMESBmps[1] = ImageUtils.loadABitmapFromAssets("i_"+fils[1]+".png", context, X_RATIO*58f, Y_RATIO*52f);
+		SHERLOCK_HOLMESBmps[0] = ImageUtils.loadABitmapFromAssets("f_"+fils[1]+".png", context, X_RATIO*GameMap.CELL_WIDTH, Y_RATIO*GameMap.CELL_HEIGHT);
+		SHERLOCK_HOLMESBmps[1] = ImageUtils.loadABitmapFromAssets("i_"+fils[1]+".png", context, X_RATIO*GameMap.CELL_WIDTH, Y_RATIO*GameMap.CELL_HEIGHT);
 		
-		INSPECTEUR_LESTRADEBmps[0] = ImageUtils.loadABitmapFromAssets("f_"+fils[2]+".png", context, X_RATIO*58f, Y_RATIO*52f);
-		INSPECTEUR_LESTRADEBmps[1] = ImageUtils.loadABitmapFromAssets("i_"+fils[2]+".png", context, X_RATIO*58f, Y_RATIO*52f);
+		INSPECTEUR_LESTRADEBmps[0] = ImageUtils.loadABitmapFromAssets("f_"+fils[2]+".png", context, X_RATIO*GameMap.CELL_WIDTH, Y_RATIO*GameMap.CELL_HEIGHT);
+		INSPECTEUR_LESTRADEBmps[1] = ImageUtils.loadABitmapFromAssets("i_"+fils[2]+".png", context, X_RATIO*GameMap.CELL_WIDTH, Y_RATIO*GameMap.CELL_HEIGHT);
 		
-		JOHN_SMITHBmps[0] = ImageUtils.loadABitmapFromAssets("f_"+fils[3]+".png", context, X_RATIO*58f, Y_RATIO*52f);
-		JOHN_SMITHBmps[1] = ImageUtils.loadABitmapFromAssets("i_"+fils[3]+".png", context, X_RATIO*58f, Y_RATIO*52f);
+		JOHN_SMITHBmps[0] = ImageUtils.loadABitmapFromAssets("f_"+fils[3]+".png", context, X_RATIO*GameMap.CELL_WIDTH, Y_RATIO*GameMap.CELL_HEIGHT);
+		JOHN_SMITHBmps[1] = ImageUtils.loadABitmapFromAssets("i_"+fils[3]+".png", context, X_RATIO*GameMap.CELL_WIDTH, Y_RATIO*GameMap.CELL_HEIGHT);
 		
-		SERGENT_GOODLEYBmps[0] = ImageUtils.loadABitmapFromAssets("f_"+fils[4]+".png", context, X_RATIO*58f, Y_RATIO*52f);
-		SERGENT_GOODLEYBmps[1] = ImageUtils.loadABitmapFromAssets("i_"+fils[4]+".png", context, X_RATIO*58f, Y_RATIO*52f);
+		SERGENT_GOODLEYBmps[0] = ImageUtils.loadABitmapFromAssets("f_"+fils[4]+".png", context, X_RATIO*GameMap.CELL_WIDTH, Y_RATIO*GameMap.CELL_HEIGHT);
+		SERGENT_GOODLEYBmps[1] = ImageUtils.loadABitmapFromAssets("i_"+fils[4]+".png", context, X_RATIO*GameMap.CELL_WIDTH, Y_RATIO*GameMap.CELL_HEIGHT);
 		
-		MISS_STEALTHYBmps[0] = ImageUtils.loadABitmapFromAssets("f_"+fils[5]+".png", context, X_RATIO*58f, Y_RATIO*52f);
-		MISS_STEALTHYBmps[1] = ImageUtils.loadABitmapFromAssets("i_"+fils[5]+".png", context, X_RATIO*58f, Y_RATIO*52f);
+		MISS_STEALTHYBmps[0] = ImageUtils.loadABitmapFromAssets("f_"+fils[5]+".png", context, X_RATIO*GameMap.CELL_WIDTH, Y_RATIO*GameMap.CELL_HEIGHT);
+		MISS_STEALTHYBmps[1] = ImageUtils.loadABitmapFromAssets("i_"+fils[5]+".png", context, X_RATIO*GameMap.CELL_WIDTH, Y_RATIO*GameMap.CELL_HEIGHT);
 		
-		SIR_WILLIAM_GULLBmps[0] = ImageUtils.loadABitmapFromAssets("f_"+fils[6]+".png", context, X_RATIO*58f, Y_RATIO*52f);
-		SIR_WILLIAM_GULLBmps[1] = ImageUtils.loadABitmapFromAssets("i_"+fils[6]+".png", context, X_RATIO*58f, Y_RATIO*52f);
+		SIR_WILLIAM_GULLBmps[0] = ImageUtils.loadABitmapFromAssets("f_"+fils[6]+".png", context, X_RATIO*GameMap.CELL_WIDTH, Y_RATIO*GameMap.CELL_HEIGHT);
+		SIR_WILLIAM_GULLBmps[1] = ImageUtils.loadABitmapFromAssets("i_"+fils[6]+".png", context, X_RATIO*GameMap.CELL_WIDTH, Y_RATIO*GameMap.CELL_HEIGHT);
 		
 		// This role uses suffixed files (f_W5, i_W2) and two extra images in slots 2 and 3, so its
 		// array holds 4 items.
-		JOHN_H_WATSONBmps[0] = ImageUtils.loadABitmapFromAssets("f_"+fils[7]+ "5"+".png", context, X_RATIO*58f, Y_RATIO*52f);
-		JOHN_H_WATSONBmps[1] = ImageUtils.loadABitmapFromAssets("i_"+fils[7]+ "2"+".png", context, X_RATIO*58f, Y_RATIO*52f);
-		JOHN_H_WATSONBmps[2] = ImageUtils.loadABitmapFromAssets("q_wdir.png", context, X_RATIO*75f, Y_RATIO*85f);
-		JOHN_H_WATSONBmps[3] = ImageUtils.loadABitmapFromAssets("qi_wdir.png", context, X_RATIO*75f, Y_RATIO*85f);
+		JOHN_H_WATSONBmps[0] = ImageUtils.loadABitmapFromAssets("f_"+fils[7]+ "5"+".png", context, X_RATIO*GameMap.CELL_WIDTH, Y_RATIO*GameMap.CELL_HEIGHT);
+		JOHN_H_WATSONBmps[1] = ImageUtils.loadABitmapFromAssets("i_"+fils[7]+ "2"+".png", context, X_RATIO*GameMap.CELL_WIDTH, Y_RATIO*GameMap.CELL_HEIGHT);
+		JOHN_H_WATSONBmps[2] = ImageUtils.loadABitmapFromAssets("q_wdir.png", context, X_RATIO*GameMap.WATSON_DIR_WIDTH, Y_RATIO*GameMap.WATSON_DIR_HEIGHT);
+		JOHN_H_WATSONBmps[3] = ImageUtils.loadABitmapFromAssets("qi_wdir.png", context, X_RATIO*GameMap.WATSON_DIR_WIDTH, Y_RATIO*GameMap.WATSON_DIR_HEIGHT);
 		//封锁图
-		policeCordonBmp = ImageUtils.loadABitmapFromAssets("block.png", context,  X_RATIO*52f, Y_RATIO*29f);
-		policeCordonBgBmp = ImageUtils.loadABitmapFromAssets("hl_b.png", context,  X_RATIO*56f, Y_RATIO*33f);
+		policeCordonBmp = ImageUtils.loadABitmapFromAssets("block.png", context,  X_RATIO*GameMap.POLICE_CORDON_WIDTH, Y_RATIO*GameMap.POLICE_CORDON_HEIGHT);
+		policeCordonBgBmp = ImageUtils.loadABitmapFromAssets("hl_b.png", context,  X_RATIO*GameMap.POLICE_CORDON_BG_WIDTH, Y_RATIO*GameMap.POLICE_CORDON_BG_HEIGHT);
 		//小偷分组显示
 		fils = new String[]{"B","H","L","M","O","T","U","W","X"};
 		for (int i = 0; i < fils.length; i++) {
-			innocentBmps[i] = ImageUtils.loadABitmapFromAssets("a_"+fils[i]+".png", context, X_RATIO*66f, Y_RATIO*83f);
+			innocentBmps[i] = ImageUtils.loadABitmapFromAssets("a_"+fils[i]+".png", context, X_RATIO*GameMap.INNOCENT_WIDTH, Y_RATIO*GameMap.INNOCENT_HEIGHT);
 		}
 		//小偷背景图
 		fils = new String[]{"I","J"};
 		for (int i = 0; i < fils.length; i++) {
-			innocentBgBmps[i] = ImageUtils.loadABitmapFromAssets("a"+fils[i]+".png", context, X_RATIO*76f, Y_RATIO*91f);
+			innocentBgBmps[i] = ImageUtils.loadABitmapFromAssets("a"+fils[i]+".png", context, X_RATIO*GameMap.INNOCENT_BG_WIDTH, Y_RATIO*GameMap.INNOCENT_BG_HEIGHT);
 		}
 		//杀手位置图
 		fils = new String[]{"B","H","L","M","O","T","U","W"};
 		// Loop bound is jackBmps.length (8), which matches the 8 names. A shorter name list would
 		// throw.
 		for (int i = 0; i < jackBmps.length; i++) {
-			jackBmps[i] = ImageUtils.loadABitmapFromAssets("j_"+fils[i]+".png", context, X_RATIO*58f, Y_RATIO*52f);
+			jackBmps[i] = ImageUtils.loadABitmapFromAssets("j_"+fils[i]+".png", context, X_RATIO*GameMap.CELL_WIDTH, Y_RATIO*GameMap.CELL_HEIGHT);
 		}
 		//警察层图
-		playerInfoInsp = ImageUtils.loadABitmapFromAssets("l_insp.png", context, X_RATIO*8f, Y_RATIO*8f);
-		playerInfoJack = ImageUtils.loadABitmapFromAssets("l_jack.png", context, X_RATIO*8f, Y_RATIO*8f);
+		playerInfoInsp = ImageUtils.loadABitmapFromAssets("l_insp.png", context, X_RATIO*GameMap.PLAYER_INFO_CELL_SIZE, Y_RATIO*GameMap.PLAYER_INFO_CELL_SIZE);
+		playerInfoJack = ImageUtils.loadABitmapFromAssets("l_jack.png", context, X_RATIO*GameMap.PLAYER_INFO_CELL_SIZE, Y_RATIO*GameMap.PLAYER_INFO_CELL_SIZE);
 		
-		killerLogo = ImageUtils.loadABitmapFromAssets("killer_logo.png", context, X_RATIO*40f, Y_RATIO*40f);
-		policeLogo = ImageUtils.loadABitmapFromAssets("police_logo.png", context, X_RATIO*40f, Y_RATIO*40f);
+		killerLogo = ImageUtils.loadABitmapFromAssets("killer_logo.png", context, X_RATIO*GameMap.KILLER_LOGO_WIDTH, Y_RATIO*GameMap.KILLER_LOGO_HEIGHT);
+		policeLogo = ImageUtils.loadABitmapFromAssets("police_logo.png", context, X_RATIO*GameMap.POLICE_LOGO_WIDTH, Y_RATIO*GameMap.POLICE_LOGO_HEIGHT);
 		
 	}
 	
