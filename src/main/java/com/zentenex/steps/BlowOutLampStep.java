@@ -30,7 +30,7 @@ public class BlowOutLampStep extends Step {
 
 	@Override
 	public String encode() {
-		return type.ordinal() + "&" + blowOutOrder;
+		return type.ordinal() + StepTable.MSG_TOKEN + blowOutOrder;
 	}
 
 	@Override

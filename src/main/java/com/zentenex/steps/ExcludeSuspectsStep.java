@@ -33,9 +33,9 @@ public class ExcludeSuspectsStep extends Step {
 	@Override
 	public String encode() {
 		StringBuffer sb = new StringBuffer();
-		sb.append(type.ordinal()).append("&");
+		sb.append(type.ordinal()).append(StepTable.MSG_TOKEN);
 		for(CellHuman cellHuman : cellHumans){
-			sb.append(cellHuman.getRole().getValue() - 5 + "&");
+			sb.append(cellHuman.getRole().getValue() - 5 + StepTable.MSG_TOKEN);
 		}
 		String msg = sb.toString();
 		return msg.substring(0, msg.length() - 1);

@@ -40,8 +40,8 @@ public class ExecuteSuccessStep extends SuccessStep {
 
 	@Override
 	public String encode() {
-		String msg = type.ordinal() + "&"
-				+ fromPos.toString() + "&"
+		String msg = type.ordinal() + StepTable.MSG_TOKEN
+				+ fromPos.toString() + StepTable.MSG_TOKEN
 				+ toPos.toString();
 		return msg;
 	}

@@ -31,7 +31,7 @@ public class GenerateInnocentStep extends Step {
 
 	@Override
 	public String encode() {
-		return type.ordinal() + "&" + innocent;
+		return type.ordinal() + StepTable.MSG_TOKEN + innocent;
 	}
 
 	@Override

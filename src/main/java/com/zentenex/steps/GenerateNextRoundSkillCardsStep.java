@@ -32,7 +32,7 @@ public class GenerateNextRoundSkillCardsStep extends Step {
 
 	@Override
 	public String encode() {
-		return type.ordinal() + "&"
+		return type.ordinal() + StepTable.MSG_TOKEN
 				+ new String(roleSkillList);
 	}
 

@@ -30,7 +30,7 @@ public class JackSeenStep extends Step {
 
 	@Override
 	public String encode() {
-		return type.ordinal() + "&"
+		return type.ordinal() + StepTable.MSG_TOKEN
 				+ (isJackSeen ? 1 : 0);
 	}
 

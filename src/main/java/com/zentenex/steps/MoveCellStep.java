@@ -55,8 +55,8 @@ public class MoveCellStep extends Step {
 
 	@Override
 	public String encode() {
-		String msg = type.ordinal() + "&"
-				+ fromPos.toString() + "&"
+		String msg = type.ordinal() + StepTable.MSG_TOKEN
+				+ fromPos.toString() + StepTable.MSG_TOKEN
 				+ toPos.toString();
 		return msg;
 	}

@@ -95,7 +95,7 @@ public class StepFactory {
 	}
 
 	private Step getStepFromServerStepMsg(String msg) {
-		String msgItems[] = msg.split("&");
+		String msgItems[] = msg.split(StepTable.MSG_TOKEN);
 		final String stepTypeId = msgItems[0];
 		// An unknown type id yields null here, and newInstance then throws NullPointerException,
 		// which is not caught.
@@ -118,7 +118,7 @@ public class StepFactory {
 		boolean found = false;
 		for (StepItem item : localHistoryList) {
 			if (item.getStepMsg().startsWith(
-					String.valueOf(StepType.GI.ordinal()) + "&")) {
+					String.valueOf(StepType.GI.ordinal()) + StepTable.MSG_TOKEN)) {
 				found = true;
 				break;
 			}
@@ -177,7 +177,7 @@ public class StepFactory {
 			StepItem stepItem = localHistoryList.get(i);
 			toRemoveItems.add(stepItem);
 			if (stepItem.getStepMsg().startsWith(
-					String.valueOf(StepType.SSC.ordinal()) + "&")) {
+					String.valueOf(StepType.SSC.ordinal()) + StepTable.MSG_TOKEN)) {
 				break;
 			}
 		}

@@ -106,8 +106,8 @@ public class SwitchCellStep extends Step{
 	public String encode() {
 		// Field order here is the contract read back by initMsg(); e.g. "0&<from>&<to>&-1&-1&true"
 		// when the SWITCH ordinal is 0.
-		return type.ordinal() + "&" + fromPos.toString() + "&" + toPos.toString() + "&" + fromPosZIndex + "&" + toPosZIndex
-				 + "&" + isNeedMoveChild;
+		return type.ordinal() + StepTable.MSG_TOKEN + fromPos.toString() + StepTable.MSG_TOKEN + toPos.toString() + StepTable.MSG_TOKEN + fromPosZIndex + StepTable.MSG_TOKEN + toPosZIndex
+				 + StepTable.MSG_TOKEN + isNeedMoveChild;
 	}
 	
 	@Override
