@@ -196,17 +196,17 @@ public class PoliceCordon extends Entity implements IDrawable {
 	public boolean relatedCellSelected(){
 		Cell cell = CellBoard.instance.getCurrentSelectedCell();
 		if(cell!=null){
-			switch (pos.ordinal()) {
-			case 0:
+			switch (pos) {
+			case NW:
 				if(cell==CellBoard.instance.findCell(7, 'a')||cell==CellBoard.instance.findCell(8,'b'))return true;
 				break;
-			case 1:
+			case NE:
 				if(cell==CellBoard.instance.findCell(13, 'm')||cell==CellBoard.instance.findCell(13, 'l'))return true;
 				break;
-			case 2:
+			case SW:
 				if(cell==CellBoard.instance.findCell(0, 'a')||cell==CellBoard.instance.findCell(0, 'b'))return true;
 				break;
-			case 3:
+			case SE:
 				if(cell==CellBoard.instance.findCell(5, 'l')||cell==CellBoard.instance.findCell(6, 'm'))return true;
 				break;
 			}	
@@ -267,19 +267,19 @@ public class PoliceCordon extends Entity implements IDrawable {
 
 	private void drawCordination(Canvas canvas, Paint paint) {
 		if(!GameEngine.engine.isUnSelectSkillMode()){
-			switch(pos.ordinal()){
-			case 0:
+			switch(pos){
+			case NW:
 				// Labels sit at the background corners: right-hand labels are moved left by the
 				// text width, and top labels down by the text height.
 				canvas.drawText(pos.getText(), Background.BACKGROUND_BASE_X,Background.BACKGROUND_BASE_Y+directTextHeight, this.textPaint);
 				break;
-			case 1:
+			case NE:
 				canvas.drawText(pos.getText(), Background.BACKGROUND_BASE_X+Background.WIDTH-directTextWidth,Background.BACKGROUND_BASE_Y+directTextHeight, this.textPaint);
 				break;
-			case 2:
+			case SW:
 				canvas.drawText(pos.getText(), Background.BACKGROUND_BASE_X,Background.BACKGROUND_BASE_Y+Background.HEIGHT, this.textPaint);
 				break;
-			case 3:
+			case SE:
 				canvas.drawText(pos.getText(), Background.BACKGROUND_BASE_X+Background.WIDTH-directTextWidth,Background.BACKGROUND_BASE_Y+Background.HEIGHT, this.textPaint);
 				break;
 			}
